@@ -57,7 +57,7 @@ public class MYXApplication extends MultiDexApplication {
     private void initData() {
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.labelcloud.example")
+                .baseUrl(System.getProperty("myxprint.content.url", "https://www.labelcloud.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -153,7 +153,7 @@ public class LabelAddDeviceActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, final String[] permissions, final int[] grantResults) {
         // requestCode与请求的时候一致
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 10001) {
+        if (requestCode == PermissionUtil.REQUEST_LOCATION) {
             // The search starts only if the first permission was granted. An empty result, as when
             // the request is cancelled, does nothing.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -22,7 +22,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.galmedex.label.R;
 import com.galmedex.label.control.BaseControl;
 import com.galmedex.label.control.BitmapControl;
-import com.galmedex.label.manaegr.GlideEngine;
+import com.galmedex.myxprint.manager.GlideEngine;
 import com.galmedex.label.utils.Util;
 
 /**

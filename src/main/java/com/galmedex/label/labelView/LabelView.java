@@ -1246,6 +1246,7 @@ public class LabelView extends View {
         if (!isNameChang) {
             SharedPreferencesManager.updateNewName(context);
         }
+        save(ImageManager.getInstance(context).getBitmapByView(this), context, this, path, saveSuccessLister);
     }
 
     /**

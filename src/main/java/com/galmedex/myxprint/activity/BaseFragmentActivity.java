@@ -19,7 +19,7 @@ import com.galmedex.myxprint.utils.MYXContextWrapper;
  */
 public class BaseFragmentActivity extends FragmentActivity {
 
-    Context context;
+    protected Context context;
 
     @Override
     protected void attachBaseContext(Context newBase) {

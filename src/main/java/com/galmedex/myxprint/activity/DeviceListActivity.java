@@ -24,7 +24,7 @@ import com.king.zxing.CameraScan;
 import com.galmedex.myxprint.R;
 import com.galmedex.myxprint.adapter.DeviceListRecyclerAdapter;
 import com.galmedex.myxprint.listener.NoDoubleClickListener;
-import com.galmedex.myxprint.utils.PermissionUtil;
+import com.galmedex.label.utils.PermissionUtil;
 import com.galmedex.myxprint.utils.ResUtils;
 import com.printf.manager.BluetoothManager;
 import com.printf.model.BluetoothModel;

@@ -12,6 +12,7 @@ import com.king.zxing.CameraScan;
 import com.king.zxing.CaptureActivity;
 import com.king.zxing.DecodeConfig;
 import com.king.zxing.DecodeFormatManager;
+import com.king.zxing.analyze.MultiFormatAnalyzer;
 import com.galmedex.myxprint.R;
 import com.galmedex.myxprint.listener.NoDoubleClickListener;
 import com.galmedex.myxprint.utils.ResUtils;
@@ -79,5 +80,6 @@ public class DeviceScanActivity extends CaptureActivity implements CameraScan.On
         .setSupportLuminanceInvert(false)//不支持识别反色码（黑白反色的码）
         .setAreaRectRatio(0.8f)
         .setFullAreaScan(false);//不全区域识别
+    getCameraScan().setAnalyzer(new MultiFormatAnalyzer(config));
   }
 }

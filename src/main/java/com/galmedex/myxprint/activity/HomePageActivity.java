@@ -320,7 +320,9 @@ public class HomePageActivity extends FragmentActivity {
                         Log.e(TAG, "不支持打开应用私有目录中的文件");
                         return;
                     }
-                    FileUtils.copy(file, context.getExternalFilesDir("importdocument"));
+                    String importPath = context.getExternalFilesDir("importdocument").getPath() + File.separator + file.getName();
+                    FileUtils.copy(file, new File(importPath));
+                    startFile(importPath);
                 } else if ("content".equals(scheme)) {
                     String fileNameFromURI = getFileNameFromURI(this, data);
                     // 只保留文件名，防止路径穿越

@@ -34,7 +34,6 @@ import com.hjq.toast.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.galmedex.label.actvity.BaseFragmentActivity;
 import com.galmedex.label.actvity.MaterialActivity;
 import com.galmedex.label.actvity.VoiceRecogningActivity;
 import com.galmedex.label.adapter.LabelToolsAdapter;

@@ -42,7 +42,7 @@ import com.galmedex.myxprint.sticker.DrawableSticker;
 import com.galmedex.myxprint.sticker.Sticker;
 import com.galmedex.myxprint.sticker.StickerView;
 import com.galmedex.myxprint.utils.AlertDialogUtils;
-import com.galmedex.myxprint.utils.BitmapViewUtil;
+import com.galmedex.label.utils.BitmapViewUtil;
 import com.galmedex.myxprint.utils.ResUtils;
 import com.printf.interfaceCall.PrintfResultCallBack;
 import com.printf.manager.BluetoothManager;

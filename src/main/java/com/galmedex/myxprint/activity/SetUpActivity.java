@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.hjq.toast.ToastUtils;
 import com.galmedex.myxprint.R;
 import com.galmedex.myxprint.listener.NoDoubleClickListener;
-import com.galmedex.myxprint.utils.FileUtil;
+import com.galmedex.label.utils.FileUtil;
 import com.galmedex.myxprint.utils.ResUtils;
 import com.galmedex.myxprint.utils.Util;
 

@@ -24,7 +24,7 @@ import com.galmedex.myxprint.adapter.MarketTodoNoteRecyclerAdapter;
 import com.galmedex.myxprint.listener.NoDoubleClickListener;
 import com.galmedex.myxprint.manager.PrintfManager;
 import com.galmedex.myxprint.utils.AlertDialogUtils;
-import com.galmedex.myxprint.utils.BitmapViewUtil;
+import com.galmedex.label.utils.BitmapViewUtil;
 import com.galmedex.myxprint.utils.ResUtils;
 import com.printf.interfaceCall.PrintfResultCallBack;
 import com.printf.manager.BluetoothManager;

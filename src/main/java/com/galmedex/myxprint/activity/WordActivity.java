@@ -23,7 +23,7 @@ import com.galmedex.myxprint.adapter.WordListRecyclerAdapter;
 import com.galmedex.myxprint.manager.NetWorkManager;
 import com.galmedex.myxprint.manager.WordParseManager;
 import com.galmedex.myxprint.model.Word;
-import com.galmedex.myxprint.utils.HandleUtils;
+import com.galmedex.label.utils.HandleUtils;
 import com.galmedex.myxprint.utils.ResUtils;
 import com.printf.manager.ThreadExecutorManager;
 import com.printf.utils.PermissionUtil;

@@ -37,8 +37,8 @@ import com.galmedex.myxprint.manager.NetWorkManager;
 import com.galmedex.myxprint.manager.PrintfManager;
 import com.galmedex.myxprint.model.DocModel;
 import com.galmedex.myxprint.utils.AlertDialogUtils;
-import com.galmedex.myxprint.utils.BitmapViewUtil;
-import com.galmedex.myxprint.utils.HandleUtils;
+import com.galmedex.label.utils.BitmapViewUtil;
+import com.galmedex.label.utils.HandleUtils;
 import com.galmedex.myxprint.utils.ResUtils;
 import com.printf.interfaceCall.PrintfResultCallBack;
 import com.printf.manager.BluetoothManager;
@@ -382,7 +382,7 @@ public class WordPageViewerActivity extends BaseActivity {
                                     }
                                 });
 
-                                netWorkManager.uploadFile2(filePath, "https://docconvert.example/libreoffice/transfer/image", new NetWorkManager.OnUploadListener() {
+                                netWorkManager.uploadFile2(filePath, System.getProperty("myxprint.convert.url", "https://docconvert.example/libreoffice/transfer/image"), new NetWorkManager.OnUploadListener() {
                                     @Override
                                     public void onUploadSuccess() {
                                         runOnUiThread(new Runnable() {

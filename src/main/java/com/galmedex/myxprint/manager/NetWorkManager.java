@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.galmedex.myxprint.custom.ExMultipartBody;
-import com.galmedex.myxprint.utils.FileUtil;
+import com.galmedex.label.utils.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,0 +1,105 @@
+package com.galmedex.myxprint.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.galmedex.myxprint.manager.PrintfManager;
+import com.printf.manager.BluetoothManager;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+/**
+ * The notes area's tests print to the printer stand-in's folder: a connected printer, and the
+ * PNGs that reached it.
+ */
+final class NotesPrinter {
+
+    final File dir;
+
+    NotesPrinter(File dir) throws Exception {
+        this.dir = dir;
+        System.setProperty("myxprint.printer.dir", dir.getPath());
+        // PrintfManager keeps the first context it gets; each test has a new application.
+        Field holder = PrintfManager.class.getDeclaredClasses()[0].getDeclaredField("instance");
+        holder.setAccessible(true);
+        Field context = PrintfManager.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(holder.get(null), null);
+    }
+
+    void connect() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
+        BluetoothManager manager = BluetoothManager.getInstance(app);
+        if (!manager.isConnect()) {
+            manager.pairBluetooth("00:11:22:33:44:55");
+        }
+        for (int i = 0; i < 500 && !manager.isConnect(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(manager.isConnect());
+    }
+
+    /** Waits for the printer to hold this many whole pictures and returns them in print order. */
+    Bitmap[] awaitPrinted(int count) throws Exception {
+        Bitmap[] bitmaps = null;
+        for (int i = 0; i < 1000 && bitmaps == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+            bitmaps = read(count);
+        }
+        assertEquals(count, printed().length);
+        assertTrue(bitmaps != null);
+        return bitmaps;
+    }
+
+    /** The pictures, or null while fewer are there or one is still being written. */
+    private Bitmap[] read(int count) throws Exception {
+        File[] files = printed();
+        if (files.length < count) {
+            return null;
+        }
+        Bitmap[] bitmaps = new Bitmap[files.length];
+        for (int i = 0; i < files.length; i++) {
+            byte[] png = Files.readAllBytes(files[i].toPath());
+            bitmaps[i] = BitmapFactory.decodeByteArray(png, 0, png.length);
+            if (bitmaps[i] == null) {
+                return null;
+            }
+        }
+        return bitmaps;
+    }
+
+    File[] printed() {
+        File[] files = dir.listFiles((d, name) -> name.endsWith(".png"));
+        Arrays.sort(files);
+        return files;
+    }
+
+    /** Number of black dots in the rectangle [left, right) x [top, bottom). */
+    static int ink(Bitmap bitmap, int left, int top, int right, int bottom) {
+        int count = 0;
+        for (int y = Math.max(0, top); y < Math.min(bottom, bitmap.getHeight()); y++) {
+            for (int x = Math.max(0, left); x < Math.min(right, bitmap.getWidth()); x++) {
+                if (Color.red(bitmap.getPixel(x, y)) < 128) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+}

@@ -1,0 +1,152 @@
+package com.galmedex.myxprint.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.printf.manager.SharedManager;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Both PrintfManagers scale a picture to the printer's width, brighten it (gamma), sharpen it with
+ * OpenCV and dither it to black and white before the printer stand-in gets it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PrintfManagerTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        System.setProperty("myxprint.printer.dir", tmp.getRoot().getPath());
+        // The managers keep the first context they get; each test has a new application.
+        for (Class<?> holder : new Class<?>[]{PrintfManager.class.getDeclaredClasses()[0],
+                com.galmedex.label.manaegr.PrintfManager.class.getDeclaredClasses()[0]}) {
+            java.lang.reflect.Field f = holder.getDeclaredField("instance");
+            f.setAccessible(true);
+            Object manager = f.get(null);
+            java.lang.reflect.Field c = manager.getClass().getDeclaredField("context");
+            c.setAccessible(true);
+            c.set(manager, null);
+        }
+    }
+
+    @Test
+    public void appPrintfScalesSharpensAndDithersForTheHdPrinter() throws Exception {
+        SharedManager.setPrinterType(1, app); // HD: 576 dots
+        AtomicInteger result = new AtomicInteger();
+        PrintfManager.getInstance(app).printf(testPicture(576), "image", result::set);
+        awaitResult(result);
+        assertEquals(1, result.get());
+        assertPrintedPicture(576);
+    }
+
+    @Test
+    public void labelPrintfScalesSharpensAndDithersAtTheDefaultWidth() throws Exception {
+        AtomicInteger result = new AtomicInteger();
+        com.galmedex.label.manaegr.PrintfManager.getInstance(app).printf(testPicture(384), tmp.getRoot().getPath(),
+                new com.printf.interfaceCall.MultiplePrintfResultCallBack() {
+                    public void printfIndexResult(int index, int picWidth, int picHeight) {
+                    }
+
+                    public void printfGroupCompleteResult(int successCount, int failCount) {
+                    }
+
+                    public void printfCompleteResult(int r) {
+                        result.set(r);
+                    }
+                });
+        awaitResult(result);
+        assertEquals(1, result.get());
+        assertPrintedPicture(384);
+    }
+
+    @Test
+    public void appPrintfReportsFailureWhenThePictureCannotBeProcessed() throws Exception {
+        AtomicInteger result = new AtomicInteger();
+        PrintfManager.getInstance(app).printf(testPicture(384), null, result::set);
+        awaitResult(result);
+        assertEquals(3, result.get());
+        assertEquals(0, tmp.getRoot().list().length);
+    }
+
+    /** White, twice the printer's width, with a light grey square whose edges fall on even pixels. */
+    private static Bitmap testPicture(int width) {
+        Bitmap bitmap = Bitmap.createBitmap(width * 2, width, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint();
+        paint.setColor(Color.rgb(160, 160, 160));
+        canvas.drawRect(width / 2f, width / 4f, width * 3 / 2f, width * 3 / 4f, paint);
+        return bitmap;
+    }
+
+    private static void awaitResult(AtomicInteger result) throws InterruptedException {
+        for (int i = 0; i < 1500 && result.get() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * One PNG, halved to the printer's width, only black and white: the white paper stays white,
+     * the square's grey (brightened by the gamma curve) dithers to a few black dots, and its
+     * sharpened edge prints as a black line.
+     */
+    private void assertPrintedPicture(int width) throws Exception {
+        File[] files = tmp.getRoot().listFiles();
+        assertEquals(1, files.length);
+        byte[] png = java.nio.file.Files.readAllBytes(files[0].toPath());
+        Bitmap printed = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(width, printed.getWidth());
+        assertEquals(width / 2, printed.getHeight());
+        int paperBlack = 0, squareBlack = 0, squarePixels = 0, edgeBlack = 0;
+        int left = width / 4, top = width / 8, right = width * 3 / 4, bottom = width * 3 / 8;
+        for (int y = 0; y < printed.getHeight(); y++) {
+            for (int x = 0; x < width; x++) {
+                int p = printed.getPixel(x, y);
+                assertTrue("not black or white: " + Integer.toHexString(p), p == Color.BLACK || p == Color.WHITE);
+                boolean black = p == Color.BLACK;
+                boolean inSquare = x >= left && x < right && y >= top && y < bottom;
+                if (!inSquare) {
+                    paperBlack += black ? 1 : 0;
+                } else if (y == top && x > left && x < right - 1) {
+                    edgeBlack += black ? 1 : 0;
+                } else if (x > left + 2 && x < right - 3 && y > top + 2 && y < bottom - 3) {
+                    squarePixels++;
+                    squareBlack += black ? 1 : 0;
+                }
+            }
+        }
+        System.out.println("paper " + paperBlack + " square " + squareBlack + "/" + squarePixels + " edge " + edgeBlack + "/" + (right - left - 2));
+        assertEquals(0, paperBlack);
+        assertTrue("edge not sharpened", edgeBlack > (right - left - 2) * 9 / 10);
+        double grey = (double) squareBlack / squarePixels;
+        assertTrue("grey " + grey, grey > 0.1 && grey < 0.3);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stands in for the Baidu OCR SDK's access token (com.baidu.ocr.sdk.model.AccessToken), granted by
+ * the replacement service (OCR) for the app's keys.
+ */
+package com.baidu.ocr.sdk.model;
+
+public class AccessToken {
+    private final String accessToken;
+
+    public AccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stands in for com.shockwave.pdfium.util.Size of PdfiumAndroid (not served: its natives are
+ * Android-only): a page size in pixels.
+ */
+package com.shockwave.pdfium.util;
+
+public class Size {
+    private final int width;
+    private final int height;
+
+    public Size(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

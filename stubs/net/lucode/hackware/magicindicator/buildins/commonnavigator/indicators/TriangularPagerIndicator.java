@@ -1,0 +1,90 @@
+/*
+ * Stands in for MagicIndicator's TriangularPagerIndicator (not served): a base line along the
+ * bottom with a small triangle under the centre of the current title, sliding with the pager's
+ * scroll.
+ */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.view.View;
+
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
+
+import java.util.List;
+
+public class TriangularPagerIndicator extends View implements IPagerIndicator {
+    private int mLineHeight;
+    private final int mTriangleWidth;
+    private final int mTriangleHeight;
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Path mPath = new Path();
+    private List<PositionData> mPositionDataList;
+    private int mPosition;
+    private float mOffset;
+
+    public TriangularPagerIndicator(Context context) {
+        super(context);
+        mLineHeight = UIUtil.dip2px(context, 3);
+        mTriangleWidth = UIUtil.dip2px(context, 14);
+        mTriangleHeight = UIUtil.dip2px(context, 8);
+    }
+
+    public void setLineHeight(int lineHeight) {
+        mLineHeight = lineHeight;
+        invalidate();
+    }
+
+    public void setLineColor(int lineColor) {
+        mPaint.setColor(lineColor);
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.drawRect(0, getHeight() - mLineHeight, getWidth(), getHeight(), mPaint);
+        if (mPositionDataList == null || mPositionDataList.isEmpty()) {
+            return;
+        }
+        int current = Math.min(mPosition, mPositionDataList.size() - 1);
+        int next = Math.min(current + 1, mPositionDataList.size() - 1);
+        int from = mPositionDataList.get(current).horizontalCenter();
+        float center = from + (mPositionDataList.get(next).horizontalCenter() - from) * mOffset;
+        float base = getHeight() - mLineHeight;
+        mPath.reset();
+        mPath.moveTo(center - mTriangleWidth / 2f, base);
+        mPath.lineTo(center + mTriangleWidth / 2f, base);
+        mPath.lineTo(center, base - mTriangleHeight);
+        mPath.close();
+        canvas.drawPath(mPath, mPaint);
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        mPosition = position;
+        mOffset = positionOffset;
+        invalidate();
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        if (mOffset == 0) {
+            mPosition = position;
+            invalidate();
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public void onPositionDataProvide(List<PositionData> dataList) {
+        mPositionDataList = dataList;
+        invalidate();
+    }
+}
