@@ -91,10 +91,15 @@ public class PrintfESCManager {
             return false;
         }
         File file = new File(dir, String.format(Locale.ROOT, "print-%04d.png", printCount.incrementAndGet()));
-        try (OutputStream out = new FileOutputStream(file)) {
-            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        // Written beside the folder first, so the file appears there whole.
+        File part = new File(dir.getParentFile(), file.getName() + ".part");
+        try (OutputStream out = new FileOutputStream(part)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                return false;
+            }
         } catch (IOException e) {
             return false;
         }
+        return part.renameTo(file);
     }
 }

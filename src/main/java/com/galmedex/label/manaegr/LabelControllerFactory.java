@@ -22,7 +22,7 @@ public class LabelControllerFactory {
     /**
      * 新建二维码、条形码的默认内容
      */
-    public static final String DEFAULT_CODE_CONTENT = "123456";
+    private static final String DEFAULT_CODE_CONTENT = "123456";
 
     public enum LabelControllerType {
         TEXT_TYPE, IMAGE_TYPE, QR_TYPE, BAR_TYPE, FORM_TYPE, LINE_TYPE, RECT_TYPE, DATE_TYPE

@@ -6,17 +6,22 @@ import android.graphics.Bitmap;
 import com.printf.interfaceCall.MultiplePrintfResultCallBack;
 import com.printf.interfaceCall.PrintfResultCallBack;
 import com.printf.manager.PrintfESCManager;
-import com.printf.manager.ThreadExecutorManager;
 import com.printf.utils.Util;
 import com.yzq.zxinglibrary.decode.ImageUtil;
 
 import org.opencv.manager.OpenCVManager;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class PrintfManager {
 
     private Context context;
     private OpenCVManager openCVManager;
     private PrintfESCManager printfESCManager;
+    // Print jobs run one at a time in the order they are given, so the pieces of a poster print
+    // in order.
+    private final ExecutorService printQueue = Executors.newSingleThreadExecutor();
 
     private static class PrintfManagerHolder {
         private static PrintfManager instance = new PrintfManager();
@@ -45,7 +50,7 @@ public class PrintfManager {
 
     public void printf(final Bitmap disposeBitmap, final String printType, PrintfResultCallBack printfResultCallBack) {
 
-        ThreadExecutorManager.getInstance(context).getCachedThreadPool().execute(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 // The lock on the class lets only one print job at a time choose a width and hand

@@ -1,5 +1,6 @@
 package com.galmedex.myxprint.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -76,7 +79,7 @@ final class PictureAreaSupport {
     /** Returns the picture from the picker the activity opened, as PictureSelector does. */
     static void pick(Activity activity, File picture) {
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertTrue(picker.requestCode == 188);
+        assertEquals(188, picker.requestCode);
         Intent data = PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(
                 LocalMedia.parseLocalMedia(picture.getPath(), 0, PictureMimeType.ofImage()))));
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, data);
@@ -93,8 +96,9 @@ final class PictureAreaSupport {
             Arrays.sort(files);
             for (int i = 0; i < count; i++) {
                 try {
-                    bitmaps[i] = BitmapFactory.decodeFile(files[i].getPath());
-                } catch (RuntimeException stillWriting) {
+                    byte[] png = Files.readAllBytes(files[i].toPath());
+                    bitmaps[i] = BitmapFactory.decodeByteArray(png, 0, png.length);
+                } catch (IOException | RuntimeException stillWriting) {
                     return false;
                 }
             }

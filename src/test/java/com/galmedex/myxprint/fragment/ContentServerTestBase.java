@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.awt.image.BufferedImage;
@@ -32,6 +33,7 @@ import server.FileServer;
  * (myxprint.content.url is read when the app starts, so the app is created lazily, after setUp).
  */
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class ContentServerTestBase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

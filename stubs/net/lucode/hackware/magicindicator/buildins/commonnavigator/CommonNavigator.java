@@ -125,9 +125,7 @@ public class CommonNavigator extends FrameLayout {
             View v = mTitleContainer.getChildAt(i);
             PositionData data = new PositionData();
             data.mLeft = v.getLeft();
-            data.mTop = v.getTop();
             data.mRight = v.getRight();
-            data.mBottom = v.getBottom();
             int contentWidth = v.getWidth() - v.getPaddingLeft() - v.getPaddingRight();
             if (v instanceof TextView) {
                 TextView tv = (TextView) v;

@@ -1,0 +1,346 @@
+package com.galmedex.label.actvity;
+
+import static com.galmedex.label.actvity.LabelTestSupport.await;
+import static com.galmedex.label.actvity.LabelTestSupport.awaitPrinted;
+import static com.galmedex.label.actvity.LabelTestSupport.clickTool;
+import static com.galmedex.label.actvity.LabelTestSupport.idle;
+import static com.galmedex.label.actvity.LabelTestSupport.ink;
+import static com.galmedex.label.actvity.LabelTestSupport.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.speech.SpeechRecognizer;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.galmedex.label.R;
+import com.galmedex.label.control.BaseControl;
+import com.galmedex.label.control.BitmapControl;
+import com.galmedex.label.control.TextControl;
+import com.galmedex.label.labelView.LabelView;
+import com.galmedex.label.utils.BitmapViewUtil;
+import com.galmedex.label.utils.Cons;
+import com.galmedex.label.utils.PathUtil;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import server.FileServer;
+
+/**
+ * Jobs 20 to 25: the label module's editor with its drafts, materials, fonts, text and voice
+ * input. Each screen is started with the intent its caller sends and answers the caller as the
+ * editor reads it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LabelModuleTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private Application app;
+    private FileServer server;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+        System.clearProperty("myxprint.label.url");
+    }
+
+    private LabelActivity editor() {
+        LabelActivity editor = Robolectric.buildActivity(LabelActivity.class, new Intent(app, LabelActivity.class)).setup().get();
+        idle();
+        return editor;
+    }
+
+    private static BaseControl addTool(LabelActivity editor, int position) {
+        clickTool(editor.findViewById(R.id.rv_a_label_print_tools), position);
+        List<BaseControl> controls = editor.getLabel_view().getControls();
+        return controls.get(controls.size() - 1);
+    }
+
+    /** The content server stand-in serving these files (path, text) under myxprint.label.url. */
+    private void serve(String... files) throws Exception {
+        File root = tmp.newFolder();
+        for (int i = 0; i < files.length; i += 2) {
+            File file = new File(root, files[i]);
+            file.getParentFile().mkdirs();
+            FileUtils.writeStringToFile(file, files[i + 1], StandardCharsets.UTF_8);
+        }
+        server = new FileServer(root);
+        server.start();
+        System.setProperty("myxprint.label.url", server.url());
+    }
+
+    /** The editor started this screen for a result; the screen's answer goes back to it. */
+    private static void answer(Activity editor, Intent request, Activity screen) {
+        ShadowActivity shadow = shadowOf(screen);
+        assertTrue(screen.isFinishing());
+        shadowOf(editor).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+        idle();
+    }
+
+    private static List<BaseControl> byKind(List<BaseControl> controls) {
+        List<BaseControl> list = new ArrayList<>(controls);
+        list.sort((a, b) -> a.getClass().getName().compareTo(b.getClass().getName()));
+        return list;
+    }
+
+    private static String content(BaseControl control) throws Exception {
+        return control.save().getString("content");
+    }
+
+    private static void save(LabelView label) {
+        AtomicBoolean saved = new AtomicBoolean();
+        label.save(BitmapViewUtil.createBitmap(label), label.getContext(), label, PathUtil.labelDrafts,
+                new LabelView.SaveSuccessLister() {
+                    public void saveSuccess() {
+                        saved.set(true);
+                    }
+
+                    public void saveFail() {
+                    }
+                });
+        await(saved::get);
+    }
+
+    private static RecyclerView.ViewHolder row(Activity screen, int list, int position) {
+        RecyclerView rv = screen.findViewById(list);
+        await(() -> rv.getAdapter().getItemCount() > position);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        return rv.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void aSavedLabelIsListedFirstInDraftsOpensTheSameAndIsGoneAfterDelete() throws Exception {
+        FileUtils.deleteDirectory(new File(PathUtil.labelDrafts));
+        LabelActivity editor = editor();
+        addTool(editor, 0);
+        save(editor.getLabel_view());
+        Thread.sleep(5);
+        BaseControl qr = addTool(editor, 3);
+        qr.selfChangLeft(qr, 30, true);
+        save(editor.getLabel_view());
+
+        LabelActivity opened = editor();
+        Intent request = new Intent(opened, LabelDraftsActivity.class);
+        opened.startActivityForResult(request, 1);
+        LabelDraftsActivity drafts = Robolectric.buildActivity(LabelDraftsActivity.class, request).setup().get();
+        row(drafts, R.id.rv_a_label_drafts, 1);
+        // the newest, with the QR code, comes first
+        row(drafts, R.id.rv_a_label_drafts, 0).itemView.findViewById(R.id.iv_label_print_drafts).performClick();
+        String path = shadowOf(drafts).getResultIntent().getStringExtra("path");
+        answer(opened, request, drafts);
+        await(() -> opened.getLabel_view().getControls().size() == 2);
+
+        // the file keeps the elements by kind
+        List<BaseControl> saved = byKind(editor.getLabel_view().getControls());
+        List<BaseControl> loaded = byKind(opened.getLabel_view().getControls());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(saved.get(i).getClass(), loaded.get(i).getClass());
+            assertEquals(content(saved.get(i)), content(loaded.get(i)));
+            assertEquals(saved.get(i).getTrueLeft(), loaded.get(i).getTrueLeft(), 0.1);
+        }
+
+        LabelDraftsActivity again = Robolectric.buildActivity(LabelDraftsActivity.class, request).setup().get();
+        row(again, R.id.rv_a_label_drafts, 1);
+        row(again, R.id.rv_a_label_drafts, 0).itemView.findViewById(R.id.iv_label_print_bin).performClick();
+        idle();
+        assertFalse(new File(path).exists());
+        assertEquals(1, ((RecyclerView) again.findViewById(R.id.rv_a_label_drafts)).getAdapter().getItemCount());
+        assertEquals(1, new File(PathUtil.labelDrafts).listFiles().length);
+    }
+
+    @Test
+    public void aMaterialPickedFromTheServerListIsAddedToTheLabel() throws Exception {
+        File root = tmp.newFolder();
+        Bitmap picture = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLACK);
+        new File(root, "pic").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(root, "pic/cat.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        server = new FileServer(root);
+        server.start();
+        System.setProperty("myxprint.label.url", server.url());
+        FileUtils.writeStringToFile(new File(root, "files/other/logo.json"), "{\"isSuccess\":true,\"data\":[{\"menuName\":\"动漫\","
+                + "\"content\":[{\"imageUrl\":\"" + server.url() + "/pic/cat.png\"}]}]}", StandardCharsets.UTF_8);
+
+        LabelActivity editor = editor();
+        clickTool(editor.findViewById(R.id.rv_a_label_print_tools), 2);
+        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+        MaterialActivity materials = Robolectric.buildActivity(MaterialActivity.class, request).setup().get();
+        row(materials, R.id.rv_f_pic_emotion_list, 0).itemView.findViewById(R.id.iv_f_pic_emotion_emotion_item).performClick();
+        answer(editor, request, materials);
+
+        await(() -> !editor.getLabel_view().getControls().isEmpty());
+        assertTrue(editor.getLabel_view().getControls().get(0) instanceof BitmapControl);
+    }
+
+    @Test
+    public void aFontPickedAfterDownloadIsSetOnTheTextElement() throws Exception {
+        serve("selTempFontAll", "{\"msg\":\"ok\",\"content\":[{\"fontName\":\"Kai\",\"fontFileUrl\":\"font/Kai.ttf\"}]}",
+                "font/Kai.ttf", "font bytes");
+        new File(Cons.fontPath, "Kai.ttf").delete();
+        LabelActivity editor = editor();
+        TextControl text = (TextControl) addTool(editor, 0);
+        tap(editor.getLabel_view(), text);
+        editor.findViewById(R.id.rl_f_font_type).performClick();
+        Intent request = shadowOf(editor).getNextStartedActivity();
+        SettingFontActivity fonts = Robolectric.buildActivity(SettingFontActivity.class, request).setup().get();
+
+        RecyclerView.ViewHolder kai = row(fonts, R.id.rv_f_font_show, 0);
+        kai.itemView.findViewById(R.id.btn_font_item_download).performClick();
+        await(() -> row(fonts, R.id.rv_f_font_show, 0).itemView.findViewById(R.id.tv_font_item_state).getVisibility() == View.VISIBLE);
+        assertEquals("font bytes", FileUtils.readFileToString(new File(Cons.fontPath, "Kai.ttf"), StandardCharsets.UTF_8));
+        row(fonts, R.id.rv_f_font_show, 0).itemView.performClick();
+        idle();
+        assertTrue(fonts.isFinishing());
+        assertEquals("Kai.ttf", text.getFontType());
+        assertEquals(Cons.fontPath + "Kai.ttf", text.save().getString("fontPath"));
+    }
+
+    @Test
+    public void aFontMissingOnTheServerIsNotKeptAndCanBeDownloadedAgain() throws Exception {
+        serve("selTempFontAll", "{\"msg\":\"ok\",\"content\":[{\"fontName\":\"Gone\",\"fontFileUrl\":\"font/Gone.ttf\"}]}");
+        SettingFontActivity fonts = Robolectric.buildActivity(SettingFontActivity.class, new Intent(app, SettingFontActivity.class)).setup().get();
+        row(fonts, R.id.rv_f_font_show, 0).itemView.findViewById(R.id.btn_font_item_download).performClick();
+        await(() -> app.getString(R.string.download).equals(((TextView) row(fonts, R.id.rv_f_font_show, 0)
+                .itemView.findViewById(R.id.btn_font_item_download)).getText().toString()));
+        assertEquals(View.GONE, row(fonts, R.id.rv_f_font_show, 0).itemView.findViewById(R.id.tv_font_item_state).getVisibility());
+        assertFalse(new File(Cons.fontPath, "Gone.ttf").exists());
+    }
+
+    @Test
+    public void recognisedSpeechAndTypedTextComeBackToTheEditor() throws Exception {
+        LabelActivity editor = editor();
+        clickTool(editor.findViewById(R.id.rv_a_label_print_tools), 6);
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 1, 1);
+        idle();
+        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+        VoiceRecogningActivity voice = Robolectric.buildActivity(VoiceRecogningActivity.class, request).setup().get();
+        View talk = voice.findViewById(R.id.iv_voice_recogning);
+        long now = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 5, 5, 0));
+        Bundle results = new Bundle();
+        ArrayList<String> texts = new ArrayList<>();
+        texts.add("hello label");
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, texts);
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        voice.findViewById(R.id.tv_voice_recogning_insert).performClick();
+        answer(editor, request, voice);
+        TextControl spoken = (TextControl) editor.getLabel_view().getControls().get(0);
+        assertEquals("hello label", content(spoken));
+
+        // typed text replaces the element's text through the callback the editor sets
+        TextInputActivity.setContentCallBackLister(spoken::changContent);
+        Intent typing = new Intent(editor, TextInputActivity.class).putExtra("content", content(spoken));
+        TextInputActivity input = Robolectric.buildActivity(TextInputActivity.class, typing).setup().get();
+        EditText field = input.findViewById(R.id.et_print_content);
+        assertEquals("hello label", field.getText().toString());
+        field.setText("typed label");
+        input.findViewById(R.id.btn_text_input_determine).performClick();
+        assertTrue(input.isFinishing());
+        assertEquals("typed label", content(spoken));
+    }
+
+    private static File png(File file, int w, int h) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLACK);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY) // BitmapFactory.decodeFile of the native mode needs java.io opened
+    public void aPictureCroppedThroughTheSystemScreensIsAddedFittedToTheLabel() throws Exception {
+        LabelActivity editor = editor();
+        clickTool(editor.findViewById(R.id.rv_a_label_print_tools), 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ShadowActivity shadow = shadowOf(editor);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(tmp.newFile("photo.png"), 200, 100))));
+
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        png(new File(out.getPath()), 80, 80); // the crop screen keeps a square
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
+        idle();
+
+        LabelView label = editor.getLabel_view();
+        BitmapControl picture = (BitmapControl) label.getControls().get(0);
+        // a square in the wide label fills its height less 20 px
+        assertEquals(label.getHeight() - 20, picture.getH(), 1);
+        assertEquals(picture.getH(), picture.getW(), 1);
+    }
+
+    @Test
+    public void aLabelPrintedFromTheEditorReachesThePrinter() throws Exception {
+        File printed = tmp.newFolder();
+        LabelTestSupport.printTo(printed);
+        LabelTestSupport.connectPrinter();
+        LabelActivity editor = editor();
+        BaseControl text = addTool(editor, 0);
+        editor.findViewById(R.id.ib_toolbar_right_icon).performClick();
+        Bitmap bitmap = awaitPrinted(printed, 1);
+        LabelView label = editor.getLabel_view();
+        assertEquals(label.getWidth(), bitmap.getWidth());
+        assertEquals(label.getHeight(), bitmap.getHeight());
+        assertTrue(ink(bitmap, label, new RectF(text.getContentRect())) > 20);
+    }
+}

@@ -1,0 +1,142 @@
+package com.galmedex.label.actvity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.galmedex.label.control.BaseControl;
+import com.galmedex.label.labelView.LabelView;
+import com.printf.manager.BluetoothManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the label screens' tests share: the printer stand-in's folder and a connected printer,
+ * waiting for the main thread, the tool list and taps on the label.
+ */
+public final class LabelTestSupport {
+
+    private LabelTestSupport() {
+    }
+
+    /** Prints go to dir; the print managers forget the context of an earlier test's application. */
+    public static void printTo(File dir) throws Exception {
+        System.setProperty("myxprint.printer.dir", dir.getPath());
+        for (Class<?> manager : new Class<?>[]{com.galmedex.myxprint.manager.PrintfManager.class,
+                com.galmedex.label.manaegr.PrintfManager.class}) {
+            Field holder = manager.getDeclaredClasses()[0].getDeclaredField("instance");
+            holder.setAccessible(true);
+            Field context = manager.getDeclaredField("context");
+            context.setAccessible(true);
+            context.set(holder.get(null), null);
+        }
+    }
+
+    public static void connectPrinter() {
+        Context app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter.getDefaultAdapter().enable();
+        BluetoothManager manager = BluetoothManager.getInstance(app);
+        manager.pairBluetooth("00:11:22:33:44:55");
+        await(manager::isConnect);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main thread until the condition holds (background work posts back to it). */
+    public static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Waits for the printer to hold this many pictures and returns the last one. */
+    public static Bitmap awaitPrinted(File dir, int count) {
+        Bitmap[] last = new Bitmap[1];
+        await(() -> printed(dir).length >= count && (last[0] = decode(printed(dir)[count - 1])) != null);
+        assertEquals(count, printed(dir).length);
+        return last[0];
+    }
+
+    /** The picture, or null while the printer is still writing it. */
+    private static Bitmap decode(File file) {
+        try {
+            byte[] png = Files.readAllBytes(file.toPath());
+            return BitmapFactory.decodeByteArray(png, 0, png.length);
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static File[] printed(File dir) {
+        File[] files = dir.listFiles((d, name) -> name.endsWith(".png"));
+        Arrays.sort(files);
+        return files;
+    }
+
+    /** Taps the tool at this position of the editor's tool list. */
+    public static void clickTool(RecyclerView tools, int position) {
+        tools.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        tools.layout(0, 0, 2000, 200);
+        tools.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    /** Taps the label at the middle of the element, which selects it. */
+    public static void tap(LabelView label, BaseControl control) {
+        RectF rect = control.getContentRect();
+        long now = SystemClock.uptimeMillis();
+        label.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0));
+        label.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0));
+        idle();
+    }
+
+    /** Dark dots of the bitmap inside the rectangle, given in the label view's pixels. */
+    public static int ink(Bitmap printed, LabelView label, RectF rect) {
+        float sx = printed.getWidth() / (float) label.getWidth(), sy = printed.getHeight() / (float) label.getHeight();
+        int count = 0;
+        for (int y = Math.max(0, (int) (rect.top * sy)); y < Math.min(printed.getHeight(), (int) (rect.bottom * sy)); y++)
+            for (int x = Math.max(0, (int) (rect.left * sx)); x < Math.min(printed.getWidth(), (int) (rect.right * sx)); x++)
+                if (Color.red(printed.getPixel(x, y)) < 128 && Color.alpha(printed.getPixel(x, y)) > 0) count++;
+        return count;
+    }
+
+    /** Number of dots where two bitmaps of the same size differ. */
+    public static int difference(Bitmap a, Bitmap b) {
+        assertEquals(a.getWidth(), b.getWidth());
+        assertEquals(a.getHeight(), b.getHeight());
+        int count = 0;
+        for (int y = 0; y < a.getHeight(); y++)
+            for (int x = 0; x < a.getWidth(); x++)
+                if (a.getPixel(x, y) != b.getPixel(x, y)) count++;
+        return count;
+    }
+}
