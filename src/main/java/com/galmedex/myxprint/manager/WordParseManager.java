@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.blankj.utilcode.util.FileUtils;
+import com.galmedex.label.utils.FileUtil;
 
 import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.hwpf.converter.WordToHtmlConverter;
@@ -27,7 +28,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -191,15 +191,7 @@ public class WordParseManager {
     }
 
     public static String formatFileSize(long size) {
-        DecimalFormat format = new DecimalFormat("0.00");
-        if (size < 1024) {
-            return size + "B";
-        } else if (size < 1024 * 1024) {
-            return format.format(size / 1024.0) + "KB";
-        } else if (size < 1024 * 1024 * 1024) {
-            return format.format(size / (1024.0 * 1024)) + "MB";
-        }
-        return format.format(size / (1024.0 * 1024 * 1024)) + "GB";
+        return FileUtil.formetFileSize(size);
     }
 
     /**

@@ -29,7 +29,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 16: a photo of printed words, read by the recognition service, opens a note with them. */
+/**
+ * Job 16: a photo of printed words, read by the recognition service, opens a note with them, from
+ * the recognition screen and from the home tile.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OCRActivityTest {
@@ -43,7 +46,18 @@ public class OCRActivityTest {
         File photo = FileUtil.getSaveFile(app);
         assertEquals(photo.getAbsolutePath(), camera.getStringExtra("outputFilePath"));
 
-        // The camera's photo: two lines of big printed words.
+        writePhoto(photo);
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+
+        PictureAreaSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent note = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NoteActivity.class.getName(), note.getComponent().getClassName());
+        assertEquals("HELLO PRINTER\nNOTE 42", note.getStringExtra("bodyText"));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The camera's photo: two lines of big printed words. */
+    private static void writePhoto(File photo) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(900, 320, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
@@ -56,13 +70,21 @@ public class OCRActivityTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+    }
 
-        PictureAreaSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent note = shadowOf(activity).getNextStartedActivity();
+    @Test
+    public void homeTileReadsThePhotoIntoANote() throws Exception {
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        home.findViewById(com.galmedex.myxprint.R.id.v_text_recognition).performClick();
+        Intent camera = shadowOf(home).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        writePhoto(new File(camera.getStringExtra("outputFilePath")));
+        shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null);
+
+        PictureAreaSupport.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent note = shadowOf(home).getNextStartedActivity();
         assertEquals(NoteActivity.class.getName(), note.getComponent().getClassName());
         assertEquals("HELLO PRINTER\nNOTE 42", note.getStringExtra("bodyText"));
-        assertTrue(activity.isFinishing());
     }
 
     @Test
