@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
@@ -104,8 +105,14 @@ public class HomePageIncomingFileTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
+    /** Sends the document to the app as another app would: the system picks the home page. */
     private HomePageActivity start(Uri uri) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri).setClass(app, HomePageActivity.class);
+        String mime = uri.toString().endsWith(".pdf") ? "application/pdf"
+                : "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, mime);
+        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(HomePageActivity.class.getName(), target.activityInfo.name);
+        intent.setClassName(app, target.activityInfo.name);
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
