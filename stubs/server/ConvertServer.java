@@ -4,7 +4,8 @@
  * POST /libreoffice/transfer/image takes a multipart upload (part "file"), converts the document to
  * PDF with LibreOffice (headless `soffice`), renders each page to <name>_<page>.png with Apache
  * PDFBox, zips the pages and answers {"code":200,"data":{"viewFilePath":"<url of the zip>"}}; GET
- * /files/<zip> serves the zip. The app reaches it through the system property myxprint.convert.url.
+ * /files/<zip> serves the zip (FileServer's file handling). The app reaches it through the system
+ * property myxprint.convert.url.
  */
 package server;
 
@@ -19,8 +20,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -32,37 +31,21 @@ import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
-public class ConvertServer {
+public class ConvertServer extends FileServer {
     public static final String UPLOAD_PATH = "/libreoffice/transfer/image";
     private static final float DPI = 100;
     private final File workDir;
-    private HttpServer server;
     private int count;
 
     public ConvertServer(File workDir) {
+        super(workDir);
         this.workDir = workDir;
     }
 
-    public void start() {
-        try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+    @Override
+    void addContexts(HttpServer server) {
         server.createContext(UPLOAD_PATH, this::convert);
-        server.createContext("/files/", this::download);
-        server.start();
-    }
-
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
+        server.createContext("/files/", this::handle);
     }
 
     private void convert(HttpExchange exchange) throws IOException {
@@ -157,25 +140,6 @@ public class ConvertServer {
                 png.writeTo(out);
                 out.closeEntry();
             }
-        }
-    }
-
-    private void download(HttpExchange exchange) throws IOException {
-        try {
-            String path = exchange.getRequestURI().getPath().substring("/files/".length());
-            File base = workDir.getCanonicalFile();
-            File file = new File(base, path).getCanonicalFile();
-            if (!file.toPath().startsWith(base.toPath()) || !file.isFile()) {
-                exchange.sendResponseHeaders(404, -1);
-                return;
-            }
-            exchange.getResponseHeaders().set("Content-Type", "application/zip");
-            exchange.sendResponseHeaders(200, file.length());
-            try (OutputStream out = exchange.getResponseBody()) {
-                Files.copy(file.toPath(), out);
-            }
-        } finally {
-            exchange.close();
         }
     }
 

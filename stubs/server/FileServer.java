@@ -29,8 +29,15 @@ public class FileServer {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        server.createContext("/", this::handle);
+        addContexts(server);
         server.start();
+    }
+
+    /**
+     * Answers every path from the root; a server built on this one adds its own paths instead.
+     */
+    void addContexts(HttpServer server) {
+        server.createContext("/", this::handle);
     }
 
     public String url() {
@@ -44,9 +51,13 @@ public class FileServer {
         }
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    /**
+     * Sends the file named by the request path below the context's path, or 404.
+     */
+    void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8");
+            String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8")
+                    .substring(exchange.getHttpContext().getPath().length());
             File base = root.getCanonicalFile();
             File file = new File(base, path).getCanonicalFile();
             boolean inside = file.toPath().startsWith(base.toPath());

@@ -8,8 +8,10 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
+import com.galmedex.label.R;
 import com.galmedex.label.fragment.BaseFragment;
 import com.galmedex.label.labelView.LabelView;
+import com.galmedex.label.manaegr.PopupWindowManager;
 import com.galmedex.label.utils.SizeUtils;
 
 import org.json.JSONException;
@@ -285,6 +287,29 @@ public abstract class BaseControl {
      * 双击：默认不处理，可改内容的控件弹出输入框
      */
     public void doubleClick(MotionEvent e) {
+    }
+
+    /**
+     * 弹出输入框改内容，确认后交给 changContent
+     */
+    protected void showContentPopup(String content) {
+        PopupWindowManager popupWindowManager = PopupWindowManager.getInstance(context);
+        popupWindowManager.changOrdinaryInputType();
+        popupWindowManager.showPopupWindow(context.getString(R.string.set_label_content), context.getString(R.string.please_enter_content),
+                context.getString(R.string.please_enter_content), labelView);
+        popupWindowManager.setEt_pop(content);
+        popupWindowManager.setPopCallback(new PopupWindowManager.PopCallback() {
+            @Override
+            public void callBack(String text) {
+                changContent(text);
+            }
+        });
+    }
+
+    /**
+     * 改内容：默认不处理，可改内容的控件覆盖
+     */
+    public void changContent(String content) {
     }
 
     /**

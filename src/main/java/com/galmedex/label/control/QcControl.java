@@ -1,17 +1,14 @@
 package com.galmedex.label.control;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.view.MotionEvent;
 
 import com.galmedex.label.R;
 import com.galmedex.label.fragment.AttributeOfQcFragment;
 import com.galmedex.label.fragment.BaseFragment;
 import com.galmedex.label.labelView.LabelView;
-import com.galmedex.label.manaegr.PopupWindowManager;
 import com.yzq.zxinglibrary.encode.CodeManager;
 
 import org.json.JSONException;
@@ -21,7 +18,7 @@ import org.json.JSONObject;
  * 条形码，条下面（或上面）显示内容文字。
  * 文字位置：1 下面 2 上面 3 不显示；文字对齐：3 左 6 居中 4 右。字号、字间距以打印点为单位。
  */
-public class QcControl extends BaseControl {
+public class QcControl extends CodeControl {
     public static final int TEXT_BELOW = 1;
     public static final int TEXT_ABOVE = 2;
     public static final int TEXT_NONE = 3;
@@ -29,18 +26,14 @@ public class QcControl extends BaseControl {
     public static final int ALIGN_RIGHT = 4;
     public static final int ALIGN_CENTER = 6;
 
-    private String content;
-    private String currentType = CodeManager.QC_NAME_TYPES[0];
     private int TEXT_SIZE = 24;
     private int WORD_SPACE = 0;
     private int DRAW_TEXT_POSITION = TEXT_BELOW;
     private int TEXT_STATE = ALIGN_CENTER;
-    private Bitmap codeBitmap;
     private Paint textPaint;
 
     private TextStateChangLister textStateChangLister;
     private TextPositionChangLister textPositionChangLister;
-    private TypeChangLister typeChangLister;
 
     public interface TextStateChangLister {
         void chang(int textAlign);
@@ -50,13 +43,8 @@ public class QcControl extends BaseControl {
         void chang(int textPosition);
     }
 
-    public interface TypeChangLister {
-        void chang(String currentType);
-    }
-
     public QcControl(LabelView labelView, Context context, String content) {
-        super(labelView, context, context.getString(R.string.bar_code), 30, 12);
-        this.content = content;
+        super(labelView, context, context.getString(R.string.bar_code), 30, 12, content, CodeManager.QC_NAME_TYPES[0]);
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setColor(Color.BLACK);
@@ -65,11 +53,6 @@ public class QcControl extends BaseControl {
     @Override
     protected BaseFragment createFragment() {
         return new AttributeOfQcFragment();
-    }
-
-    @Override
-    protected void onSizeChange() {
-        codeBitmap = null;
     }
 
     /**
@@ -109,43 +92,6 @@ public class QcControl extends BaseControl {
         }
         float textTop = DRAW_TEXT_POSITION == TEXT_ABOVE ? contentRect.top : contentRect.bottom - textHeight;
         canvas.drawText(content, x, textTop + size * 0.95f, textPaint);
-    }
-
-    @Override
-    public boolean isHasChangContentPermissions() {
-        return true;
-    }
-
-    @Override
-    public void doubleClick(MotionEvent e) {
-        PopupWindowManager popupWindowManager = PopupWindowManager.getInstance(context);
-        popupWindowManager.changOrdinaryInputType();
-        popupWindowManager.showPopupWindow(context.getString(R.string.set_label_content), context.getString(R.string.please_enter_content),
-                context.getString(R.string.please_enter_content), labelView);
-        popupWindowManager.setEt_pop(content);
-        popupWindowManager.setPopCallback(new PopupWindowManager.PopCallback() {
-            @Override
-            public void callBack(String text) {
-                changContent(text);
-            }
-        });
-    }
-
-    public void changContent(String content) {
-        this.content = content;
-        codeBitmap = null;
-        labelView.invalidate();
-    }
-
-    public String getCurrentType() {
-        return currentType;
-    }
-
-    public void changType(String type) {
-        currentType = type;
-        codeBitmap = null;
-        if (typeChangLister != null) typeChangLister.chang(type);
-        labelView.invalidate();
     }
 
     public int getTEXT_SIZE() {
@@ -209,15 +155,9 @@ public class QcControl extends BaseControl {
         this.textPositionChangLister = textPositionChangLister;
     }
 
-    public void setTypeChangLister(TypeChangLister typeChangLister) {
-        this.typeChangLister = typeChangLister;
-    }
-
     @Override
     public JSONObject save() throws JSONException {
         JSONObject json = super.save();
-        json.put("content", content);
-        json.put("type", currentType);
         json.put("textSize", TEXT_SIZE);
         json.put("wordSpace", WORD_SPACE);
         json.put("textPosition", DRAW_TEXT_POSITION);
@@ -227,7 +167,6 @@ public class QcControl extends BaseControl {
 
     @Override
     public void load(JSONObject json, float proportion) throws JSONException {
-        currentType = json.optString("type", currentType);
         TEXT_SIZE = json.optInt("textSize", TEXT_SIZE);
         WORD_SPACE = json.optInt("wordSpace", WORD_SPACE);
         DRAW_TEXT_POSITION = json.optInt("textPosition", DRAW_TEXT_POSITION);

@@ -1,15 +1,12 @@
 package com.galmedex.label.control;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.MotionEvent;
 
 import com.galmedex.label.R;
 import com.galmedex.label.fragment.AttributeOfQrFragment;
 import com.galmedex.label.fragment.BaseFragment;
 import com.galmedex.label.labelView.LabelView;
-import com.galmedex.label.manaegr.PopupWindowManager;
 import com.yzq.zxinglibrary.encode.CodeManager;
 
 import org.json.JSONException;
@@ -19,31 +16,17 @@ import org.json.JSONObject;
  * 二维码。类型见 CodeManager.QR_NAME_TYPES，容错等级 0 低 1 中 2 高 3 强（只对 QR_CODE 有效）。
  * 图片按控件的像素大小生成，内容、类型、等级或大小变了才重新生成。
  */
-public class QrControl extends BaseControl {
-    private String content;
-    private String currentType = CodeManager.QR_NAME_TYPES[0];
+public class QrControl extends CodeControl {
     private int ERROR_LEVEL = 1;
-    private Bitmap codeBitmap;
-    private TypeChangLister typeChangLister;
-
-    public interface TypeChangLister {
-        void chang(String currentName);
-    }
 
     public QrControl(LabelView labelView, Context context, String content) {
-        super(labelView, context, context.getString(R.string.qr_code1), 12, 12);
-        this.content = content;
+        super(labelView, context, context.getString(R.string.qr_code1), 12, 12, content, CodeManager.QR_NAME_TYPES[0]);
         isGeometric = true;
     }
 
     @Override
     protected BaseFragment createFragment() {
         return new AttributeOfQrFragment();
-    }
-
-    @Override
-    protected void onSizeChange() {
-        codeBitmap = null;
     }
 
     @Override
@@ -58,43 +41,6 @@ public class QrControl extends BaseControl {
         }
     }
 
-    @Override
-    public boolean isHasChangContentPermissions() {
-        return true;
-    }
-
-    @Override
-    public void doubleClick(MotionEvent e) {
-        PopupWindowManager popupWindowManager = PopupWindowManager.getInstance(context);
-        popupWindowManager.changOrdinaryInputType();
-        popupWindowManager.showPopupWindow(context.getString(R.string.set_label_content), context.getString(R.string.please_enter_content),
-                context.getString(R.string.please_enter_content), labelView);
-        popupWindowManager.setEt_pop(content);
-        popupWindowManager.setPopCallback(new PopupWindowManager.PopCallback() {
-            @Override
-            public void callBack(String text) {
-                changContent(text);
-            }
-        });
-    }
-
-    public void changContent(String content) {
-        this.content = content;
-        codeBitmap = null;
-        labelView.invalidate();
-    }
-
-    public String getCurrentType() {
-        return currentType;
-    }
-
-    public void changType(String type) {
-        currentType = type;
-        codeBitmap = null;
-        if (typeChangLister != null) typeChangLister.chang(type);
-        labelView.invalidate();
-    }
-
     public int getERROR_LEVEL() {
         return ERROR_LEVEL;
     }
@@ -105,22 +51,15 @@ public class QrControl extends BaseControl {
         labelView.invalidate();
     }
 
-    public void setTypeChangLister(TypeChangLister typeChangLister) {
-        this.typeChangLister = typeChangLister;
-    }
-
     @Override
     public JSONObject save() throws JSONException {
         JSONObject json = super.save();
-        json.put("content", content);
-        json.put("type", currentType);
         json.put("errorLevel", ERROR_LEVEL);
         return json;
     }
 
     @Override
     public void load(JSONObject json, float proportion) throws JSONException {
-        currentType = json.optString("type", currentType);
         ERROR_LEVEL = json.optInt("errorLevel", ERROR_LEVEL);
         super.load(json, proportion);
     }

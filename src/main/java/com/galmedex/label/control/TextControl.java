@@ -12,7 +12,6 @@ import com.galmedex.label.factory.SerializeBase;
 import com.galmedex.label.fragment.AttributeTextFragment;
 import com.galmedex.label.fragment.BaseFragment;
 import com.galmedex.label.labelView.LabelView;
-import com.galmedex.label.manaegr.PopupWindowManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -179,22 +178,13 @@ public class TextControl extends BaseControl {
 
     @Override
     public void doubleClick(MotionEvent e) {
-        PopupWindowManager popupWindowManager = PopupWindowManager.getInstance(context);
-        popupWindowManager.changOrdinaryInputType();
-        popupWindowManager.showPopupWindow(context.getString(R.string.set_label_content), context.getString(R.string.please_enter_content),
-                context.getString(R.string.please_enter_content), labelView);
-        popupWindowManager.setEt_pop(content);
-        popupWindowManager.setPopCallback(new PopupWindowManager.PopCallback() {
-            @Override
-            public void callBack(String text) {
-                changContent(text);
-            }
-        });
+        showContentPopup(content);
     }
 
     /**
      * 改内容
      */
+    @Override
     public void changContent(String content) {
         this.content = content == null ? "" : content;
         fitSize();

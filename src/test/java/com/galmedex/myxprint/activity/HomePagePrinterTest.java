@@ -1,7 +1,7 @@
 package com.galmedex.myxprint.activity;
 
+import static com.galmedex.label.actvity.LabelTestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
-
-import java.util.function.BooleanSupplier;
 
 /** Job 9: the home page reconnects the last printer and switches to the model it reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,17 +55,5 @@ public class HomePagePrinterTest {
 
         assertEquals(app.getString(R.string.connected), state.getText().toString());
         assertEquals(app.getString(R.string.a4_printer), ((TextView) home.findViewById(R.id.tv_model)).getText().toString());
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

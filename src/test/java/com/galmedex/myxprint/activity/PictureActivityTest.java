@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,40 +17,20 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.galmedex.myxprint.R;
 import com.luck.picture.lib.PictureSelectorCameraEmptyActivity;
 import com.warkiz.widget.IndicatorSeekBar;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-
 /** Job 15: picture print from the home page's picture and photo tiles. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PictureActivityTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private Application app;
-    private File printed;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        printed = tmp.newFolder("printed");
-        PictureAreaSupport.printInto(printed);
-    }
-
+public class PictureActivityTest extends PictureAreaSupport {
     @Test
     public void pickedPictureRotatedPrintsTheRotatedPicture() throws Exception {
         PictureActivity activity = Robolectric.buildActivity(PictureActivity.class,

@@ -19,6 +19,10 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.printf.manager.BluetoothManager;
 
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -32,10 +36,22 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-/** What the picture, poster and recognition tests share: the printer, the picker, waiting. */
-final class PictureAreaSupport {
+/**
+ * What the picture, poster and recognition tests share: the printer, the picker, waiting. The
+ * picture and poster tests extend it for a printer folder of their own.
+ */
+abstract class PictureAreaSupport {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
-    private PictureAreaSupport() {
+    Application app;
+    File printed;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        printed = tmp.newFolder("printed");
+        printInto(printed);
     }
 
     /** The printer stand-in writes into folder; the managers forget the earlier test's app. */

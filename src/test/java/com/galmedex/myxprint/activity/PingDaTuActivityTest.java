@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,39 +14,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.galmedex.myxprint.R;
 import com.galmedex.myxprint.view.MButton;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-
 /** Job 11: poster print from the home page's poster tile. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PingDaTuActivityTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private Application app;
-    private File printed;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        printed = tmp.newFolder("printed");
-        PictureAreaSupport.printInto(printed);
-    }
-
+public class PingDaTuActivityTest extends PictureAreaSupport {
     @Test
     public void posterInFourPrintsFourStripsLeftToRight() throws Exception {
         PingDaTuActivity activity = Robolectric.buildActivity(PingDaTuActivity.class,

@@ -9,23 +9,16 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.view.View;
 
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
-import java.util.List;
-
-public class TriangularPagerIndicator extends View implements IPagerIndicator {
+public class TriangularPagerIndicator extends PositionPagerIndicator {
     private int mLineHeight;
     private final int mTriangleWidth;
     private final int mTriangleHeight;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mPath = new Path();
-    private List<PositionData> mPositionDataList;
-    private int mPosition;
-    private float mOffset;
 
     public TriangularPagerIndicator(Context context) {
         super(context);
@@ -47,13 +40,10 @@ public class TriangularPagerIndicator extends View implements IPagerIndicator {
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawRect(0, getHeight() - mLineHeight, getWidth(), getHeight(), mPaint);
-        if (mPositionDataList == null || mPositionDataList.isEmpty()) {
+        if (!hasPositions()) {
             return;
         }
-        int current = Math.min(mPosition, mPositionDataList.size() - 1);
-        int next = Math.min(current + 1, mPositionDataList.size() - 1);
-        int from = mPositionDataList.get(current).horizontalCenter();
-        float center = from + (mPositionDataList.get(next).horizontalCenter() - from) * mOffset;
+        float center = follow(current().horizontalCenter(), next().horizontalCenter());
         float base = getHeight() - mLineHeight;
         mPath.reset();
         mPath.moveTo(center - mTriangleWidth / 2f, base);
@@ -61,30 +51,5 @@ public class TriangularPagerIndicator extends View implements IPagerIndicator {
         mPath.lineTo(center, base - mTriangleHeight);
         mPath.close();
         canvas.drawPath(mPath, mPaint);
-    }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        mPosition = position;
-        mOffset = positionOffset;
-        invalidate();
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        if (mOffset == 0) {
-            mPosition = position;
-            invalidate();
-        }
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
-    }
-
-    @Override
-    public void onPositionDataProvide(List<PositionData> dataList) {
-        mPositionDataList = dataList;
-        invalidate();
     }
 }
