@@ -57,6 +57,7 @@ import com.galmedex.label.utils.AlertDialogUtils;
 import com.galmedex.label.utils.BitmapViewUtil;
 import com.galmedex.label.utils.FileUtil;
 import com.galmedex.label.utils.HandleUtils;
+import com.galmedex.label.utils.PathUtil;
 import com.galmedex.label.utils.PermissionUtil;
 import com.galmedex.label.utils.ToastUtils;
 import com.galmedex.label.utils.Util;
@@ -275,6 +276,18 @@ public class LabelActivity extends MyTakePhotoFragmentActivity {
             @Override
             public void onClick(View v) {
                 finish();
+            }
+        });
+        findViewById(R.id.tv_a_label_print_save).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                label_view.saveAs(v, PathUtil.labelDrafts);
+            }
+        });
+        findViewById(R.id.tv_a_label_print_drafts).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(context, LabelDraftsActivity.class), 3);
             }
         });
         // Only focus changes swap the attribute fragment; the selection count callbacks do

@@ -7,20 +7,26 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ScrollView;
 
+import com.galmedex.label.labelView.LabelView;
+import com.galmedex.label.manaegr.ImageManager;
+
 /**
  * 截图 Renders a view into a bitmap for printing, on white.
  */
 public class BitmapViewUtil {
 
     public static Bitmap createBitmap(View view) {
+        if (view instanceof LabelView) {
+            return ImageManager.getInstance(view.getContext()).getBitmapByView(view, false);
+        }
         return createBitmap(view, view.getHeight());
     }
 
     /**
-     * The view drawn into a bitmap of its width and the given height.
+     * The view drawn into a bitmap of its width and the given height, each at least 1.
      */
     public static Bitmap createBitmap(View view, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), Math.max(height, 1), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         view.draw(canvas);

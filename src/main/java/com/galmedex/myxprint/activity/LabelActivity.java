@@ -34,6 +34,7 @@ import com.hjq.toast.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.galmedex.label.actvity.LabelDraftsActivity;
 import com.galmedex.label.actvity.MaterialActivity;
 import com.galmedex.label.actvity.VoiceRecogningActivity;
 import com.galmedex.label.adapter.LabelToolsAdapter;
@@ -49,6 +50,7 @@ import com.galmedex.label.manaegr.LabelControllerFactory;
 import com.galmedex.label.utils.AlertDialogUtils;
 import com.galmedex.label.utils.BitmapViewUtil;
 import com.galmedex.label.utils.FileUtil;
+import com.galmedex.label.utils.PathUtil;
 import com.galmedex.label.utils.PermissionUtil;
 import com.galmedex.label.utils.Util;
 import com.galmedex.myxprint.R;
@@ -222,6 +224,18 @@ public class LabelActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 LabelActivity.this.finish();
+            }
+        });
+        findViewById(R.id.tv_a_label_print_save).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                label_view.saveAs(v, PathUtil.labelDrafts);
+            }
+        });
+        findViewById(R.id.tv_a_label_print_drafts).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(context, LabelDraftsActivity.class), 3);
             }
         });
 

@@ -38,7 +38,8 @@ import com.galmedex.label.control.BaseControl;
 import com.galmedex.label.control.BitmapControl;
 import com.galmedex.label.control.TextControl;
 import com.galmedex.label.labelView.LabelView;
-import com.galmedex.label.utils.BitmapViewUtil;
+import com.galmedex.label.labelView.background.BitmapPaperBackground;
+import com.galmedex.label.labelView.background.DefaultBackground;
 import com.galmedex.label.utils.Cons;
 import com.galmedex.label.utils.PathUtil;
 
@@ -55,13 +56,17 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Function;
+import java.util.function.Supplier;
 
 import server.FileServer;
 
@@ -136,18 +141,30 @@ public class LabelModuleTest {
         return control.save().getString("content");
     }
 
-    private static void save(LabelView label) {
-        AtomicBoolean saved = new AtomicBoolean();
-        label.save(BitmapViewUtil.createBitmap(label), label.getContext(), label, PathUtil.labelDrafts,
-                new LabelView.SaveSuccessLister() {
-                    public void saveSuccess() {
-                        saved.set(true);
-                    }
+    /** Types the name into the popup of the editor's Save button; waits until the file is written. */
+    private static void saveAs(Activity editor, String name) {
+        File dir = new File(PathUtil.labelDrafts);
+        int count = dir.exists() ? dir.list().length + 1 : 1;
+        editor.findViewById(R.id.tv_a_label_print_save).performClick();
+        View popup = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.et_pop)).setText(name);
+        popup.findViewById(R.id.determine).performClick();
+        await(() -> dir.exists() && dir.list().length == count
+                && Arrays.stream(dir.listFiles()).allMatch(file -> read(file).endsWith("}")));
+    }
 
-                    public void saveFail() {
-                    }
-                });
-        await(saved::get);
+    private static String read(File file) {
+        try {
+            return FileUtils.readFileToString(file, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    /** The editor's Drafts button: the drafts screen, started with the intent the editor sent. */
+    private static Intent openDrafts(Activity editor) {
+        editor.findViewById(R.id.tv_a_label_print_drafts).performClick();
+        return shadowOf(editor).getNextStartedActivityForResult().intent;
     }
 
     private static RecyclerView.ViewHolder row(Activity screen, int list, int position) {
@@ -158,44 +175,58 @@ public class LabelModuleTest {
         return rv.findViewHolderForAdapterPosition(position);
     }
 
-    @Test
-    public void aSavedLabelIsListedFirstInDraftsOpensTheSameAndIsGoneAfterDelete() throws Exception {
+    /**
+     * Job 21 from an editor's Save and Drafts buttons: a label with two elements saved under a
+     * typed name comes first in the drafts, loads back the same into a new editor and is deleted;
+     * deleting a draft whose file is gone says so.
+     */
+    public static void saveOpenAndDeleteDrafts(Supplier<Activity> editors, Function<Activity, LabelView> labelOf) throws Exception {
         FileUtils.deleteDirectory(new File(PathUtil.labelDrafts));
-        LabelActivity editor = editor();
-        addTool(editor, 0);
-        save(editor.getLabel_view());
+        Activity editor = editors.get();
+        clickTool(editor.findViewById(R.id.rv_a_label_print_tools), 0);
+        saveAs(editor, "one element");
         Thread.sleep(5);
-        BaseControl qr = addTool(editor, 3);
+        clickTool(editor.findViewById(R.id.rv_a_label_print_tools), 3);
+        BaseControl qr = labelOf.apply(editor).getControls().get(1);
         qr.selfChangLeft(qr, 30, true);
-        save(editor.getLabel_view());
+        saveAs(editor, "two elements");
 
-        LabelActivity opened = editor();
-        Intent request = new Intent(opened, LabelDraftsActivity.class);
-        opened.startActivityForResult(request, 1);
+        Activity opened = editors.get();
+        Intent request = openDrafts(opened);
         LabelDraftsActivity drafts = Robolectric.buildActivity(LabelDraftsActivity.class, request).setup().get();
         row(drafts, R.id.rv_a_label_drafts, 1);
         // the newest, with the QR code, comes first
         row(drafts, R.id.rv_a_label_drafts, 0).itemView.findViewById(R.id.iv_label_print_drafts).performClick();
         String path = shadowOf(drafts).getResultIntent().getStringExtra("path");
         answer(opened, request, drafts);
-        await(() -> opened.getLabel_view().getControls().size() == 2);
+        LabelView label = labelOf.apply(opened);
+        await(() -> label.getControls().size() == 2);
+        assertEquals("two elements", label.getName());
 
         // the file keeps the elements by kind
-        List<BaseControl> saved = byKind(editor.getLabel_view().getControls());
-        List<BaseControl> loaded = byKind(opened.getLabel_view().getControls());
+        List<BaseControl> saved = byKind(labelOf.apply(editor).getControls());
+        List<BaseControl> loaded = byKind(label.getControls());
         for (int i = 0; i < 2; i++) {
             assertEquals(saved.get(i).getClass(), loaded.get(i).getClass());
             assertEquals(content(saved.get(i)), content(loaded.get(i)));
             assertEquals(saved.get(i).getTrueLeft(), loaded.get(i).getTrueLeft(), 0.1);
         }
 
-        LabelDraftsActivity again = Robolectric.buildActivity(LabelDraftsActivity.class, request).setup().get();
+        LabelDraftsActivity again = Robolectric.buildActivity(LabelDraftsActivity.class, openDrafts(opened)).setup().get();
         row(again, R.id.rv_a_label_drafts, 1);
         row(again, R.id.rv_a_label_drafts, 0).itemView.findViewById(R.id.iv_label_print_bin).performClick();
         idle();
         assertFalse(new File(path).exists());
         assertEquals(1, ((RecyclerView) again.findViewById(R.id.rv_a_label_drafts)).getAdapter().getItemCount());
         assertEquals(1, new File(PathUtil.labelDrafts).listFiles().length);
+        new File(PathUtil.labelDrafts).listFiles()[0].delete();
+        row(again, R.id.rv_a_label_drafts, 0).itemView.findViewById(R.id.iv_label_print_bin).performClick();
+        assertEquals("The file does not exist", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSavedLabelIsListedFirstInDraftsOpensTheSameAndIsGoneAfterDelete() throws Exception {
+        saveOpenAndDeleteDrafts(this::editor, editor -> ((LabelActivity) editor).getLabel_view());
     }
 
     @Test
@@ -330,6 +361,24 @@ public class LabelModuleTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void aPickedLabelBackgroundIsClearedInTheBackgroundPanel() throws Exception {
+        LabelActivity editor = editor();
+        LabelView label = editor.getLabel_view();
+        editor.getSupportFragmentManager().beginTransaction().replace(R.id.attFragment, label.getFragment()).commitNow();
+        editor.findViewById(R.id.tv_label_back_pic).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        ShadowActivity shadow = shadowOf(editor);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png(tmp.newFile("paper.png"), 200, 100))));
+        idle();
+        assertTrue(label.getLabelViewBackgroundInterface() instanceof BitmapPaperBackground);
+        editor.findViewById(R.id.tv_label_back_pic_clear).performClick();
+        assertEquals(DefaultBackground.class, label.getLabelViewBackgroundInterface().getClass());
+    }
+
+    @Test
     public void aLabelPrintedFromTheEditorReachesThePrinter() throws Exception {
         File printed = tmp.newFolder();
         LabelTestSupport.printTo(printed);
@@ -342,5 +391,9 @@ public class LabelModuleTest {
         assertEquals(label.getWidth(), bitmap.getWidth());
         assertEquals(label.getHeight(), bitmap.getHeight());
         assertTrue(ink(bitmap, label, new RectF(text.getContentRect())) > 20);
+        // the selected text's frame and handles and the label's outline stay in the editor
+        assertEquals(ink(bitmap, label, new RectF(0, 0, label.getWidth(), label.getHeight())),
+                ink(bitmap, label, new RectF(text.getContentRect())));
+        assertEquals(Color.WHITE, bitmap.getPixel(bitmap.getWidth() / 2, 0));
     }
 }

@@ -1,6 +1,7 @@
 package com.galmedex.myxprint.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -48,7 +50,9 @@ public class BannerActivityTest {
     }
 
     @Test
-    public void verticalTurnsTheLettersAndBlankTextLeavesNoPreview() {
+    public void verticalTurnsTheLettersAndBlankTextLeavesNoPreviewAndStillPrints() throws Exception {
+        NotesPrinter printer = new NotesPrinter(tmp.getRoot());
+        printer.connect();
         BannerActivity screen = Robolectric.buildActivity(BannerActivity.class).setup().get();
         screen.etContent.setText("AB");
         screen.cbTextV.performClick();
@@ -56,5 +60,8 @@ public class BannerActivityTest {
         assertTrue(screen.cbTextV.isChecked() && !screen.cbTextH.isChecked());
         screen.etContent.setText("   ");
         assertEquals(0, screen.ll_text_preview.getChildCount());
+        screen.imageButton.performClick();
+        assertEquals(384, printer.awaitPrinted(1)[0].getWidth());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -15,12 +15,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.galmedex.label.actvity.LabelModuleTest;
 import com.galmedex.label.actvity.LabelTestSupport;
 import com.galmedex.myxprint.R;
 import com.galmedex.label.control.BaseControl;
@@ -117,8 +119,11 @@ public class LabelBoxTest {
         date.selfChangTop(date, 9, false);
         qr.selfChangLeft(qr, 34, false);
         qr.selfChangTop(qr, 1, true);
+        tap(label, qr);
 
         Bitmap bitmap = print();
+        // the selected code's frame and the label's outline stay in the editor
+        assertEquals(Color.WHITE, bitmap.getPixel(bitmap.getWidth() / 2, 0));
         assertEquals(384, bitmap.getWidth());
         assertEquals(15 * 8, bitmap.getHeight());
         assertTrue(ink(bitmap, label, text.getContentRect()) > 20);
@@ -146,6 +151,12 @@ public class LabelBoxTest {
         Bitmap bitmap = print();
         assertEquals(384, bitmap.getWidth());
         assertEquals(30 * 8, bitmap.getHeight());
+    }
+
+    @Test
+    public void aLabelSavedFromTheBoxOpensFromItsDraftsAndIsDeleted() throws Exception {
+        LabelModuleTest.saveOpenAndDeleteDrafts(() -> Robolectric.buildActivity(LabelActivity.class,
+                new Intent(activity, LabelActivity.class)).setup().get(), box -> ((LabelActivity) box).getLabel_view());
     }
 
     @Test

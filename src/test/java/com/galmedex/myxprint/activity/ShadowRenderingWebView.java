@@ -29,7 +29,8 @@ import java.util.regex.Pattern;
 
 /**
  * Stands in for the browser engine behind WebView, which a JVM lacks (Robolectric's ShadowWebView
- * neither sizes nor draws a page): it fetches the page WebView.loadUrl names, lays its text out
+ * neither sizes nor draws a page); robolectric.properties registers it for the whole host. It
+ * fetches the page WebView.loadUrl names, lays its text out
  * with Android's Html and StaticLayout at the settings' text zoom, measures, places and draws it,
  * tells the WebChromeClient the page is complete, and runs
  * "javascript:obj.method(document.documentElement.innerText)" on an interface added with
@@ -40,6 +41,8 @@ public class ShadowRenderingWebView extends ShadowWebView {
 
     private static final Pattern INNER_TEXT_CALL =
             Pattern.compile("javascript:(\\w+)\\.(\\w+)\\(document\\.documentElement\\.innerText\\).*");
+    /** What a browser does not show: the head, with its style sheets, and any other style sheet. */
+    private static final Pattern HIDDEN = Pattern.compile("(?is)<head\\b.*?</head>|<style\\b.*?</style>");
     private static final int MARGIN = 8;
 
     @RealObject
@@ -57,7 +60,7 @@ public class ShadowRenderingWebView extends ShadowWebView {
         }
         super.loadUrl(url);
         try (InputStream in = new URL(url).openStream()) {
-            page = Html.fromHtml(new String(in.readAllBytes(), UTF_8), Html.FROM_HTML_MODE_LEGACY);
+            page = Html.fromHtml(HIDDEN.matcher(new String(in.readAllBytes(), UTF_8)).replaceAll(""), Html.FROM_HTML_MODE_LEGACY);
         } catch (IOException e) {
             page = new SpannedString("");
         }

@@ -17,7 +17,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,7 +31,6 @@ import server.FileServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowRenderingWebView.class)
 public class WebPrintActivityTest {
 
     @Rule
@@ -44,7 +42,7 @@ public class WebPrintActivityTest {
     public void servePage() throws Exception {
         File site = tmp.newFolder("site");
         String paragraph = "<p>Printed from a local page, line after line of words.</p>";
-        Files.write(new File(site, "index.html").toPath(), ("<html><body><h1>Local news</h1>"
+        Files.write(new File(site, "index.html").toPath(), ("<html><head><style>h1{color:red}</style></head><body><h1>Local news</h1>"
                 + paragraph.repeat(8) + "</body></html>").getBytes("UTF-8"));
         server = new FileServer(site);
         server.start();

@@ -68,7 +68,7 @@ import server.ConvertServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {WordDocumentsTest.OnlineNetworkUtils.class, ShadowRenderingWebView.class}, instrumentedPackages = "com.blankj.utilcode.util")
+@Config(shadows = WordDocumentsTest.OnlineNetworkUtils.class, instrumentedPackages = "com.blankj.utilcode.util")
 public class WordDocumentsTest {
     /** The device is online (the conversion server is on this machine). */
     @Implements(NetworkUtils.class)

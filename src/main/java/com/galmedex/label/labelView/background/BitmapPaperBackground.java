@@ -10,12 +10,13 @@ import com.galmedex.label.labelView.LabelView;
 /**
  * 以图片为底的标签纸（例如预印好的标签）：图片铺满整个标签，再画纸边
  */
-public class BitmapPaperBackground extends DefaultBackground {
+public class BitmapPaperBackground implements LabelViewBackgroundInterface {
+    private DefaultBackground paper;
     private Bitmap bitmap;
     private Rect dst = new Rect();
 
     public BitmapPaperBackground(Context context, Bitmap bitmap) {
-        super(context);
+        paper = new DefaultBackground(context);
         this.bitmap = bitmap;
     }
 
@@ -29,6 +30,6 @@ public class BitmapPaperBackground extends DefaultBackground {
             dst.set(0, 0, labelView.getWidth(), labelView.getHeight());
             canvas.drawBitmap(bitmap, null, dst, null);
         }
-        super.drawBackground(canvas, labelView);
+        paper.drawBackground(canvas, labelView);
     }
 }

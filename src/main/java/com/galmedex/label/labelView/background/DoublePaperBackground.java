@@ -8,16 +8,17 @@ import com.galmedex.label.labelView.LabelView;
 /**
  * 双排标签纸：纸边之外在中间画一条分隔线，表示左右两张标签
  */
-public class DoublePaperBackground extends DefaultBackground {
+public class DoublePaperBackground implements LabelViewBackgroundInterface {
+    private DefaultBackground paper;
 
     public DoublePaperBackground(Context context) {
-        super(context);
+        paper = new DefaultBackground(context);
     }
 
     @Override
     public void drawBackground(Canvas canvas, LabelView labelView) {
-        super.drawBackground(canvas, labelView);
+        paper.drawBackground(canvas, labelView);
         float middle = labelView.getWidth() / 2f;
-        canvas.drawLine(middle, 0, middle, labelView.getHeight(), borderPaint);
+        canvas.drawLine(middle, 0, middle, labelView.getHeight(), paper.borderPaint);
     }
 }
