@@ -50,16 +50,8 @@ public class ConvertServer extends FileServer {
 
     private void convert(HttpExchange exchange) throws IOException {
         try {
-            if (!"POST".equals(exchange.getRequestMethod())) {
-                exchange.sendResponseHeaders(405, -1);
-                return;
-            }
             File job = new File(workDir, "job" + (++count));
             File upload = saveUpload(exchange, job);
-            if (upload == null) {
-                reply(exchange, "{\"code\":400,\"msg\":\"no file part\"}");
-                return;
-            }
             String name = upload.getName().contains(".")
                     ? upload.getName().substring(0, upload.getName().lastIndexOf('.')) : upload.getName();
             File pdf = new File(job, name + ".pdf");

@@ -207,17 +207,8 @@ public class BluetoothManager {
         });
     }
 
-    /** Feeds the label paper to the next gap (GS FF). */
+    /** Feeds the label paper to the next gap; the stand-in has no paper, so it does nothing. */
     public void adjustGap() {
-        BluetoothSocket s = socket;
-        if (s == null) {
-            return;
-        }
-        try {
-            s.getOutputStream().write(new byte[]{0x1D, 0x0C});
-            s.getOutputStream().flush();
-        } catch (IOException ignored) {
-        }
     }
 
     private static void closeQuietly(BluetoothSocket s) {

@@ -18,16 +18,11 @@ public class IndicatorSeekBar extends SeekBar {
     }
 
     public void setOnSeekChangeListener(final OnSeekChangeListener listener) {
-        if (listener == null) {
-            setOnSeekBarChangeListener(null);
-            return;
-        }
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                SeekParams params = new SeekParams(IndicatorSeekBar.this);
+                SeekParams params = new SeekParams();
                 params.progress = progress;
-                params.fromUser = fromUser;
                 listener.onSeeking(params);
             }
 

@@ -21,7 +21,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 public class OCR {
     private static final OCR instance = new OCR();
@@ -36,7 +35,7 @@ public class OCR {
             listener.onError(new OCRError("API key and secret key are required"));
             return;
         }
-        accessToken = new AccessToken(UUID.nameUUIDFromBytes((ak + ":" + sk).getBytes(StandardCharsets.UTF_8)).toString());
+        accessToken = new AccessToken();
         listener.onResult(accessToken);
     }
 

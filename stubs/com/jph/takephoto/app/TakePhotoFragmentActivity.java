@@ -1,11 +1,9 @@
 /*
  * Stand-in for TakePhoto's TakePhotoFragmentActivity (com.jph.takephoto, not served here): a
- * FragmentActivity that owns a TakePhoto and passes it its activity results; a subclass receives
- * the results in takeSuccess, takeFail and takeCancel.
+ * FragmentActivity that owns a TakePhoto; a subclass receives the results in takeSuccess, takeFail
+ * and takeCancel.
  */
 package com.jph.takephoto.app;
-
-import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -15,11 +13,5 @@ public abstract class TakePhotoFragmentActivity extends FragmentActivity impleme
     public TakePhoto getTakePhoto() {
         if (takePhoto == null) takePhoto = new TakePhotoImpl(this, this);
         return takePhoto;
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        getTakePhoto().onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -78,11 +78,6 @@ public class TakePhotoImpl implements TakePhoto {
             File picked = copyToCache(data.getData());
             if (cropOptions == null) {
                 deliver(picked);
-            } else if (cropOptions.isWithOwnCrop()) {
-                // The stand-in has no crop screen of its own: the whole image is the crop.
-                File out = new File(outPutUri.getPath());
-                copy(activity.getContentResolver().openInputStream(Uri.fromFile(picked)), out);
-                deliver(out);
             } else {
                 Intent crop = new Intent("com.android.camera.action.CROP");
                 crop.setDataAndType(Uri.fromFile(picked), "image/*");

@@ -5,20 +5,14 @@
 package com.jph.takephoto.model;
 
 public class CropOptions {
-    private boolean withOwnCrop;
 
     private CropOptions() {
-    }
-
-    public boolean isWithOwnCrop() {
-        return withOwnCrop;
     }
 
     public static class Builder {
         private final CropOptions options = new CropOptions();
 
         public Builder setWithOwnCrop(boolean withOwnCrop) {
-            options.withOwnCrop = withOwnCrop;
             return this;
         }
 

@@ -13,6 +13,7 @@ import com.galmedex.label.fragment.BaseFragment;
 import com.galmedex.label.labelView.LabelView;
 import com.galmedex.label.manaegr.PopupWindowManager;
 import com.galmedex.label.utils.SizeUtils;
+import com.galmedex.label.utils.Util;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
  * 位置和大小以 LabelView 上的像素保存在 contentRect 里，对外（属性面板、标签文件）以毫米表示，
  * 换算见 LabelView.getTruePx / getTrueMM。字号等以打印点为单位（8 点/毫米），
  * 屏幕上的像素 = 点数 * LabelView.getProportion()。
- * 旋转以 contentRect 的中心为圆心，角度为顺时针度数；选中时画选择框和三个拉伸手柄（右、下、右下角）。
+ * 旋转以 contentRect 的中心为圆心，角度为顺时针度数；选中时画选择框和两个拉伸手柄（右、下）。
  */
 public abstract class BaseControl {
     /**
@@ -37,10 +38,6 @@ public abstract class BaseControl {
      * 下边的手柄：改高度
      */
     public static final int ONCLICK_BOTTOM_SMALL_LABEL = 2;
-    /**
-     * 右下角的手柄：同时改宽高
-     */
-    public static final int ONCLICK_RIGHT_BOTTOM_SMALL_LABEL = 3;
     /**
      * 属性面板上加减按钮每次改变的毫米数
      */
@@ -64,7 +61,6 @@ public abstract class BaseControl {
     public RectF selectRect = new RectF();
     private RectF rightRect = new RectF();
     private RectF bottomRect = new RectF();
-    private RectF rightBottomRect = new RectF();
     protected double rotate = 0;
     protected boolean isSelect = false;
     private int clickSmallLabelType = NO_ONCLICK;
@@ -132,7 +128,6 @@ public abstract class BaseControl {
             canvas.drawRect(selectRect, paint);
             canvas.drawRect(rightRect, handlePaint);
             canvas.drawRect(bottomRect, handlePaint);
-            canvas.drawRect(rightBottomRect, handlePaint);
         }
         canvas.restore();
     }
@@ -165,7 +160,6 @@ public abstract class BaseControl {
         float half = SizeUtils.dp2px(4);
         rightRect.set(selectRect.right - half, selectRect.centerY() - half, selectRect.right + half, selectRect.centerY() + half);
         bottomRect.set(selectRect.centerX() - half, selectRect.bottom - half, selectRect.centerX() + half, selectRect.bottom + half);
-        rightBottomRect.set(selectRect.right - half, selectRect.bottom - half, selectRect.right + half, selectRect.bottom + half);
     }
 
     /**
@@ -181,24 +175,15 @@ public abstract class BaseControl {
      */
     public boolean judgeOnClickType(float y, float x) {
         if (!isSelect) return false;
-        float distance = SizeUtils.dp2px(10);
-        if (isNear(rightBottomRect, y, x, distance)) {
-            clickSmallLabelType = ONCLICK_RIGHT_BOTTOM_SMALL_LABEL;
-            return true;
-        }
-        if (isNear(rightRect, y, x, distance)) {
+        if (Util.isInTheInside(y, x, rightRect, context)) {
             clickSmallLabelType = ONCLICK_RIGHT_SMALL_LABEL;
             return true;
         }
-        if (isNear(bottomRect, y, x, distance)) {
+        if (Util.isInTheInside(y, x, bottomRect, context)) {
             clickSmallLabelType = ONCLICK_BOTTOM_SMALL_LABEL;
             return true;
         }
         return false;
-    }
-
-    private static boolean isNear(RectF rect, float y, float x, float distance) {
-        return x > rect.left - distance && x < rect.right + distance && y > rect.top - distance && y < rect.bottom + distance;
     }
 
     /**
@@ -230,8 +215,6 @@ public abstract class BaseControl {
             notifySelectChange(dx, 0, false);
         } else if (clickSmallLabelType == ONCLICK_BOTTOM_SMALL_LABEL) {
             notifySelectChange(0, dy, false);
-        } else {
-            notifySelectChange(dx, dy, false);
         }
         return true;
     }

@@ -36,12 +36,6 @@ public class BitmapControl extends BaseControl {
         super(labelView, context, context.getString(R.string.pic), 10, 10);
         this.bitmap = bitmap;
         isGeometric = true;
-        // 默认按图片原来的宽高比，放得进标签
-        if (bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0 && labelView.getWidth() > 0 && labelView.getHeight() > 0) {
-            float scale = Math.min(1f, Math.min((labelView.getWidth() - 20f) / bitmap.getWidth(), (labelView.getHeight() - 20f) / bitmap.getHeight()));
-            setW(bitmap.getWidth() * scale);
-            setH(bitmap.getHeight() * scale);
-        }
     }
 
     @Override

@@ -93,10 +93,7 @@ public class DataControl extends TextControl {
     @Override
     public boolean nextTimeContent() {
         if (!isUpdateTime) return false;
-        String text = buildText();
-        if (!text.equals(content)) {
-            content = text;
-        }
+        content = buildText();
         return true;
     }
 

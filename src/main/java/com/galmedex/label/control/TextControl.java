@@ -8,7 +8,6 @@ import android.graphics.Typeface;
 import android.view.MotionEvent;
 
 import com.galmedex.label.R;
-import com.galmedex.label.factory.SerializeBase;
 import com.galmedex.label.fragment.AttributeTextFragment;
 import com.galmedex.label.fragment.BaseFragment;
 import com.galmedex.label.labelView.LabelView;
@@ -28,7 +27,6 @@ public class TextControl extends BaseControl {
     public final int RIGHT = 2;
 
     private static final int MIN_TEXT_SIZE = 8;
-    private static final int MAX_TEXT_SIZE = 400;
 
     protected String content;
     protected int TEXT_SIZE = 24;
@@ -48,10 +46,6 @@ public class TextControl extends BaseControl {
      */
     protected float spacingDouble = 1f;
     protected float spacingMM = -1f;
-    /**
-     * 序列号（逐张打印时变化的内容），没有时为 null
-     */
-    protected SerializeBase serialize;
     protected Paint textPaint;
 
     private FontTypeChangeLister fontTypeChangeLister;
@@ -218,7 +212,7 @@ public class TextControl extends BaseControl {
     }
 
     private void setTextSize(int size) {
-        TEXT_SIZE = Math.max(MIN_TEXT_SIZE, Math.min(MAX_TEXT_SIZE, size));
+        TEXT_SIZE = Math.max(MIN_TEXT_SIZE, size);
         fitSize();
         labelView.invalidate();
     }
@@ -320,14 +314,6 @@ public class TextControl extends BaseControl {
         return Math.round(gap * 100) / 100f + " mm";
     }
 
-    public SerializeBase getSerialize() {
-        return serialize;
-    }
-
-    public void setSerialize(SerializeBase serialize) {
-        this.serialize = serialize;
-    }
-
     @Override
     public JSONObject save() throws JSONException {
         JSONObject json = super.save();
@@ -343,7 +329,6 @@ public class TextControl extends BaseControl {
         if (fontPath != null) json.put("fontPath", fontPath);
         json.put("spacingDouble", spacingDouble);
         json.put("spacingMM", spacingMM);
-        if (serialize != null) serialize.save(json);
         return json;
     }
 

@@ -11,7 +11,6 @@ import com.galmedex.label.control.QcControl;
 import com.galmedex.label.control.QrControl;
 import com.galmedex.label.control.RectangleControl;
 import com.galmedex.label.control.TextControl;
-import com.galmedex.label.factory.SerializeBase;
 import com.galmedex.label.labelView.LabelView;
 
 import org.json.JSONArray;
@@ -45,9 +44,7 @@ public class JsonTemplateUtil {
         array = jsonAllInfo.optJSONArray("textControl");
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject json = array.getJSONObject(i);
-            TextControl textControl = new TextControl(labelView, context, json.getString("content"));
-            textControl.setSerialize(SerializeBase.getTextsByJSONObject(json));
-            add(controls, textControl, json, proportion);
+            add(controls, new TextControl(labelView, context, json.getString("content")), json, proportion);
         }
         array = jsonAllInfo.optJSONArray("lineControls");
         for (int i = 0; array != null && i < array.length(); i++) {

@@ -6,13 +6,11 @@ import android.util.Log;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.galmedex.label.utils.FileUtil;
+import com.galmedex.label.utils.TimeUtils;
 
 import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.hwpf.converter.WordToHtmlConverter;
-import org.apache.poi.poifs.filesystem.FileMagic;
 import org.apache.poi.xwpf.usermodel.IBodyElement;
-import org.apache.poi.xwpf.usermodel.ParagraphAlignment;
-import org.apache.poi.xwpf.usermodel.UnderlinePatterns;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
 import org.apache.poi.xwpf.usermodel.XWPFPicture;
@@ -25,13 +23,9 @@ import org.apache.poi.xwpf.usermodel.XWPFTableRow;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
@@ -55,16 +49,15 @@ public class WordParseManager {
     }
 
     /**
-     * Converts the document and returns the HTML file's path, or null when it cannot be read. The
-     * format is taken from the file's content, so a .doc that is really a .docx still opens.
+     * Converts the document and returns the HTML file's path, or null when it cannot be read.
      */
     public String getHtmlFilePath() {
         String name = FileUtils.getFileNameNoExtension(filePath);
         File dir = new File(context.getExternalFilesDir("html"), name);
         FileUtils.createOrExistsDir(dir);
         File htmlFile = new File(dir, name + ".html");
-        try (InputStream in = FileMagic.prepareToCheckMagic(new FileInputStream(filePath))) {
-            if (FileMagic.valueOf(in) == FileMagic.OOXML) {
+        try (FileInputStream in = new FileInputStream(filePath)) {
+            if ("docx".equalsIgnoreCase(FileUtils.getFileExtension(filePath))) {
                 docxToHtml(new XWPFDocument(in), dir, htmlFile);
             } else {
                 docToHtml(new HWPFDocument(in), dir, htmlFile);
@@ -131,19 +124,7 @@ public class WordParseManager {
     }
 
     private void appendParagraph(XWPFParagraph paragraph, File dir, StringBuilder html) throws IOException {
-        // 标题样式 Heading1..Heading6 对应 h1..h6
-        String style = paragraph.getStyle();
-        String tag = style != null && style.matches("(?i)heading[1-6]") ? "h" + style.charAt(style.length() - 1) : "p";
-        html.append('<').append(tag);
-        ParagraphAlignment alignment = paragraph.getAlignment();
-        if (alignment == ParagraphAlignment.CENTER) {
-            html.append(" style=\"text-align:center\"");
-        } else if (alignment == ParagraphAlignment.RIGHT) {
-            html.append(" style=\"text-align:right\"");
-        } else if (alignment == ParagraphAlignment.BOTH) {
-            html.append(" style=\"text-align:justify\"");
-        }
-        html.append('>');
+        html.append("<p>");
         int start = html.length();
         for (XWPFRun run : paragraph.getRuns()) {
             for (XWPFPicture picture : run.getEmbeddedPictures()) {
@@ -153,37 +134,13 @@ public class WordParseManager {
                     html.append("<img src=\"").append(TextUtils.htmlEncode(data.getFileName())).append("\">");
                 }
             }
-            String text = run.text();
-            if (text.isEmpty()) {
-                continue;
-            }
-            StringBuilder css = new StringBuilder();
-            if (run.isBold()) {
-                css.append("font-weight:bold;");
-            }
-            if (run.isItalic()) {
-                css.append("font-style:italic;");
-            }
-            if (run.getUnderline() != UnderlinePatterns.NONE) {
-                css.append("text-decoration:underline;");
-            }
-            Double fontSize = run.getFontSizeAsDouble();
-            if (fontSize != null) {
-                css.append("font-size:").append(fontSize).append("pt;");
-            }
-            String color = run.getColor();
-            if (color != null && !"auto".equals(color)) {
-                css.append("color:#").append(color).append(';');
-            }
-            html.append("<span style=\"").append(css).append("\">")
-                    .append(TextUtils.htmlEncode(text).replace("\n", "<br>").replace("\t", "&emsp;"))
-                    .append("</span>");
+            html.append(TextUtils.htmlEncode(run.text()).replace("\n", "<br>").replace("\t", "&emsp;"));
         }
         // 空段落保留一行
         if (html.length() == start) {
             html.append("<br>");
         }
-        html.append("</").append(tag).append('>');
+        html.append("</p>");
     }
 
     public static long getFileSize(File file) {
@@ -198,6 +155,6 @@ public class WordParseManager {
      * The form Word.compareTo relies on: its text order is its time order.
      */
     public static String getLastModifiedTime(long time) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(time));
+        return TimeUtils.stampToDate(time);
     }
 }

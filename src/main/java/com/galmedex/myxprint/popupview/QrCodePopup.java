@@ -15,15 +15,8 @@ import android.widget.PopupWindow;
 
 import com.galmedex.myxprint.R;
 import com.galmedex.myxprint.utils.ResUtils;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.hjq.toast.ToastUtils;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.yzq.zxinglibrary.encode.CodeManager;
 
 /**
  * 输入文字生成二维码的弹窗，生成的二维码图片通过OnQrCodeCreateClick交给调用者
@@ -53,15 +46,15 @@ public class QrCodePopup extends PopupWindow {
                 ToastUtils.show(ResUtils.getString(context, R.string.please_enter_content));
                 return;
             }
-            try {
-                Bitmap bitmap = createQrCode(content);
-                if (qrCodeCreateClick != null) {
-                    qrCodeCreateClick.onClick(bitmap);
-                }
-                dismiss();
-            } catch (WriterException e) {
+            Bitmap bitmap = CodeManager.createQRCode(content, "QR_CODE", 0, QR_CODE_SIZE, QR_CODE_SIZE);
+            if (bitmap == null) {
                 ToastUtils.show(ResUtils.getString(context, R.string.invalid_qr_code));
+                return;
             }
+            if (qrCodeCreateClick != null) {
+                qrCodeCreateClick.onClick(bitmap);
+            }
+            dismiss();
         });
     }
 
@@ -76,24 +69,6 @@ public class QrCodePopup extends PopupWindow {
     public void showPopupWindow() {
         View parent = ((Activity) context).getWindow().getDecorView();
         showAtLocation(parent, Gravity.BOTTOM, 0, 0);
-    }
-
-    private static Bitmap createQrCode(String content) throws WriterException {
-        Map<EncodeHintType, Object> hints = new HashMap<>();
-        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-        hints.put(EncodeHintType.MARGIN, 1);
-        BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, QR_CODE_SIZE, QR_CODE_SIZE, hints);
-        int width = matrix.getWidth();
-        int height = matrix.getHeight();
-        int[] pixels = new int[width * height];
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
-            }
-        }
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-        return bitmap;
     }
 
     public interface OnQrCodeCreateClick {

@@ -2,7 +2,6 @@ package com.galmedex.myxprint.sticker;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.PointF;
 import android.graphics.RectF;
 
 /**
@@ -41,12 +40,6 @@ public abstract class Sticker {
         RectF bound = new RectF(0, 0, getWidth(), getHeight());
         matrix.mapRect(bound);
         return bound;
-    }
-
-    public PointF getMappedCenterPoint() {
-        float[] center = {getWidth() / 2f, getHeight() / 2f};
-        matrix.mapPoints(center);
-        return new PointF(center[0], center[1]);
     }
 
     /**

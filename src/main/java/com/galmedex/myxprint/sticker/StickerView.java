@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,16 +17,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 贴图画布：子View（文字输入框）之上绘制贴图。单指拖动贴图，双指或右下角图标缩放、旋转，
- * 左上角图标删除。绘制结果即打印内容，打印前cancelSelect去掉选中框。
+ * 贴图画布：子View（文字输入框）之上绘制贴图。单指拖动贴图。绘制结果即打印内容，
+ * 打印前cancelSelect去掉选中框。
  */
 public class StickerView extends FrameLayout {
 
     private static final int MODE_NONE = 0;
     private static final int MODE_DRAG = 1;
-    private static final int MODE_ZOOM_ROTATE = 2;
-    private static final int MODE_PINCH = 3;
-    private static final int MODE_DELETE = 4;
 
     private final List<Sticker> stickers = new ArrayList<>();
     /**
@@ -36,8 +32,6 @@ public class StickerView extends FrameLayout {
     private final List<Sticker> pendingStickers = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint iconPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float iconRadius;
 
     private Sticker selectedSticker;
     private boolean locked;
@@ -47,9 +41,6 @@ public class StickerView extends FrameLayout {
     private final Matrix downMatrix = new Matrix();
     private float downX;
     private float downY;
-    private float oldDistance;
-    private float oldRotation;
-    private PointF midPoint = new PointF();
 
     public StickerView(Context context) {
         this(context, null);
@@ -64,11 +55,9 @@ public class StickerView extends FrameLayout {
         // ViewGroup默认不绘制自身，贴图在dispatchDraw中绘制
         setWillNotDraw(false);
         float density = context.getResources().getDisplayMetrics().density;
-        iconRadius = 12 * density;
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(density);
         borderPaint.setColor(Color.GRAY);
-        iconPaint.setStrokeWidth(2 * density);
     }
 
     public void setLocked(boolean locked) {
@@ -119,16 +108,8 @@ public class StickerView extends FrameLayout {
         matrix.postTranslate((getWidth() - width) / 2f, Math.max(0, (visibleHeight - height) / 2f));
     }
 
-    public void removeSticker(Sticker sticker) {
-        stickers.remove(sticker);
-        if (selectedSticker == sticker) {
-            selectedSticker = null;
-        }
-        invalidate();
-    }
-
     /**
-     * 取消选中，选中框和操作图标不再绘制
+     * 取消选中，选中框不再绘制
      */
     public void cancelSelect() {
         selectedSticker = null;
@@ -159,29 +140,7 @@ public class StickerView extends FrameLayout {
                 int j = (i + 1) % 4;
                 canvas.drawLine(p[i * 2], p[i * 2 + 1], p[j * 2], p[j * 2 + 1], borderPaint);
             }
-            // 左上角删除图标，右下角缩放旋转图标
-            drawIcon(canvas, p[0], p[1], Color.RED, true);
-            drawIcon(canvas, p[4], p[5], Color.BLUE, false);
         }
-    }
-
-    private void drawIcon(Canvas canvas, float x, float y, int color, boolean cross) {
-        iconPaint.setStyle(Paint.Style.FILL);
-        iconPaint.setColor(color);
-        canvas.drawCircle(x, y, iconRadius, iconPaint);
-        iconPaint.setColor(Color.WHITE);
-        float d = iconRadius / 2;
-        if (cross) {
-            canvas.drawLine(x - d, y - d, x + d, y + d, iconPaint);
-            canvas.drawLine(x - d, y + d, x + d, y - d, iconPaint);
-        } else {
-            iconPaint.setStyle(Paint.Style.STROKE);
-            canvas.drawCircle(x, y, d, iconPaint);
-        }
-    }
-
-    private boolean isOnIcon(float iconX, float iconY, float x, float y) {
-        return Math.hypot(iconX - x, iconY - y) <= iconRadius * 1.5f;
     }
 
     private Sticker findStickerAt(float x, float y) {
@@ -194,27 +153,14 @@ public class StickerView extends FrameLayout {
     }
 
     /**
-     * 按下的位置在贴图或其图标上时由画布处理，否则交给子View（输入框）
+     * 按下的位置在贴图上时由画布处理，否则交给子View（输入框）
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (locked || ev.getActionMasked() != MotionEvent.ACTION_DOWN) {
             return false;
         }
-        return findModeAt(ev.getX(), ev.getY()) != MODE_NONE;
-    }
-
-    private int findModeAt(float x, float y) {
-        if (selectedSticker != null) {
-            float[] p = selectedSticker.getMappedBoundPoints();
-            if (isOnIcon(p[0], p[1], x, y)) {
-                return MODE_DELETE;
-            }
-            if (isOnIcon(p[4], p[5], x, y)) {
-                return MODE_ZOOM_ROTATE;
-            }
-        }
-        return findStickerAt(x, y) != null ? MODE_DRAG : MODE_NONE;
+        return findStickerAt(ev.getX(), ev.getY()) != null;
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -227,78 +173,38 @@ public class StickerView extends FrameLayout {
         float y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mode = findModeAt(x, y);
-                if (mode == MODE_NONE) {
+                selectedSticker = findStickerAt(x, y);
+                if (selectedSticker == null) {
+                    mode = MODE_NONE;
                     cancelSelect();
                     return super.onTouchEvent(event);
                 }
-                if (mode == MODE_DRAG) {
-                    selectedSticker = findStickerAt(x, y);
-                    // 选中的贴图移到最上层
-                    stickers.remove(selectedSticker);
-                    stickers.add(selectedSticker);
-                }
+                mode = MODE_DRAG;
+                // 选中的贴图移到最上层
+                stickers.remove(selectedSticker);
+                stickers.add(selectedSticker);
                 downX = x;
                 downY = y;
                 downMatrix.set(selectedSticker.getMatrix());
-                midPoint = selectedSticker.getMappedCenterPoint();
-                oldDistance = distance(midPoint.x, midPoint.y, x, y);
-                oldRotation = rotation(midPoint.x, midPoint.y, x, y);
                 invalidate();
                 return true;
-            case MotionEvent.ACTION_POINTER_DOWN:
-                if (selectedSticker != null && event.getPointerCount() == 2) {
-                    mode = MODE_PINCH;
-                    downMatrix.set(selectedSticker.getMatrix());
-                    midPoint = new PointF((event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
-                    oldDistance = distance(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
-                    oldRotation = rotation(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
-                }
-                return true;
             case MotionEvent.ACTION_MOVE:
-                if (selectedSticker == null) {
+                if (selectedSticker == null || mode != MODE_DRAG) {
                     return true;
                 }
                 Matrix matrix = selectedSticker.getMatrix();
-                if (mode == MODE_DRAG) {
-                    matrix.set(downMatrix);
-                    matrix.postTranslate(x - downX, y - downY);
-                    constrain(selectedSticker);
-                } else if (mode == MODE_ZOOM_ROTATE) {
-                    zoomAndRotate(matrix, distance(midPoint.x, midPoint.y, x, y),
-                            rotation(midPoint.x, midPoint.y, x, y));
-                } else if (mode == MODE_PINCH && event.getPointerCount() >= 2) {
-                    zoomAndRotate(matrix, distance(event.getX(0), event.getY(0), event.getX(1), event.getY(1)),
-                            rotation(event.getX(0), event.getY(0), event.getX(1), event.getY(1)));
-                }
+                matrix.set(downMatrix);
+                matrix.postTranslate(x - downX, y - downY);
+                constrain(selectedSticker);
                 invalidate();
                 return true;
             case MotionEvent.ACTION_UP:
-                if (mode == MODE_DELETE && selectedSticker != null) {
-                    float[] p = selectedSticker.getMappedBoundPoints();
-                    if (isOnIcon(p[0], p[1], x, y)) {
-                        removeSticker(selectedSticker);
-                    }
-                }
-                mode = MODE_NONE;
-                return true;
-            case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_CANCEL:
                 mode = MODE_NONE;
                 return true;
             default:
                 return true;
         }
-    }
-
-    private void zoomAndRotate(Matrix matrix, float newDistance, float newRotation) {
-        if (oldDistance == 0) {
-            return;
-        }
-        float scale = newDistance / oldDistance;
-        matrix.set(downMatrix);
-        matrix.postScale(scale, scale, midPoint.x, midPoint.y);
-        matrix.postRotate(newRotation - oldRotation, midPoint.x, midPoint.y);
     }
 
     /**
@@ -324,13 +230,5 @@ public class StickerView extends FrameLayout {
             dy = -bound.top;
         }
         sticker.getMatrix().postTranslate(dx, dy);
-    }
-
-    private static float distance(float x1, float y1, float x2, float y2) {
-        return (float) Math.hypot(x1 - x2, y1 - y2);
-    }
-
-    private static float rotation(float x1, float y1, float x2, float y2) {
-        return (float) Math.toDegrees(Math.atan2(y2 - y1, x2 - x1));
     }
 }

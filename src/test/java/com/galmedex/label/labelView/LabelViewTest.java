@@ -2,7 +2,6 @@ package com.galmedex.label.labelView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +21,6 @@ import com.galmedex.label.control.DataControl;
 import com.galmedex.label.control.QcControl;
 import com.galmedex.label.control.QrControl;
 import com.galmedex.label.control.TextControl;
-import com.galmedex.label.factory.ContentChangeSerializeFactory;
-import com.galmedex.label.factory.SerializeBase;
 import com.galmedex.label.manaegr.LabelControllerFactory;
 import com.galmedex.label.utils.BitmapUtils;
 import com.galmedex.label.manaegr.LabelControllerFactory.LabelControllerType;
@@ -285,10 +282,6 @@ public class LabelViewTest {
         controls.get(3).changRotate(90);
         ((TextControl) controls.get(6)).changContent("Hello\nlabel");
         ((TextControl) controls.get(6)).setIsBold(1);
-        ContentChangeSerializeFactory serial = new ContentChangeSerializeFactory(SerializeBase.SerializeType.NUMBER_CHANGE);
-        serial.setBase("007");
-        serial.chang(5, 3);
-        ((TextControl) controls.get(6)).setSerialize(serial);
         DataControl date = (DataControl) controls.get(7);
         date.setCurrentTimeFormat(DataControl.NO_FORMAT);
         date.addDay();
@@ -308,18 +301,6 @@ public class LabelViewTest {
         actual.sort(null);
         assertEquals(expected, actual);
         assertEquals("shelf", loaded.getName());
-
-        // the text's serial number comes back and steps through its values, stopping at the last
-        SerializeBase loadedSerial = null;
-        for (BaseControl control : loaded.getControls()) {
-            if (control.getClass() == TextControl.class) loadedSerial = ((TextControl) control).getSerialize();
-        }
-        assertNotNull(loadedSerial);
-        assertEquals(5, loadedSerial.getChangAmount());
-        assertEquals("012", loadedSerial.nextSerialize());
-        assertEquals("017", loadedSerial.nextSerialize());
-        assertEquals("017", loadedSerial.nextSerialize());
-        assertEquals("007", loadedSerial.restoreSerialize());
     }
 
     @Test
@@ -337,15 +318,5 @@ public class LabelViewTest {
         date.setUpdateTime(false);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertFalse(labelView.isTimeUpdate());
-    }
-
-    @Test
-    public void aDateSerialStepsBySeconds() throws Exception {
-        ContentChangeSerializeFactory serial = new ContentChangeSerializeFactory(SerializeBase.SerializeType.NUMBER_CHANGE);
-        serial.setBase("2024-02-28 23:59:30");
-        assertTrue(serial.isDataSerialize());
-        serial.chang(60, 2);
-        assertEquals("2024-02-29 00:00:30", serial.nextSerialize());
-        assertEquals(60, serial.getChangAmount());
     }
 }

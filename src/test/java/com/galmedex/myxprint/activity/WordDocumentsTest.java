@@ -166,7 +166,7 @@ public class WordDocumentsTest {
         String htmlPath = intent.getStringExtra("htmlPath");
         assertNull(intent.getStringExtra("docPath"));
         String html = new String(Files.readAllBytes(new File(htmlPath).toPath()), StandardCharsets.UTF_8);
-        assertTrue(html, html.contains("<span style=\"font-weight:bold;font-size:28.0pt;\">Hello notes"));
+        assertTrue(html, html.contains("<p>Hello notes"));
         assertTrue(html, html.contains("Second &amp; last page"));
 
         WordPageViewerActivity viewer = Robolectric.buildActivity(WordPageViewerActivity.class, intent).setup().get();

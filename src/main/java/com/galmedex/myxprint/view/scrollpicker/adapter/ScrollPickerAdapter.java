@@ -25,10 +25,9 @@ public class ScrollPickerAdapter<T> extends RecyclerView.Adapter<ScrollPickerAda
     }
 
     /**
-     * Makes a row's view; without one, a row is a centred text.
+     * What setItemViewProvider takes; a row is always a centred text.
      */
     public interface ItemViewProvider {
-        View createView(ViewGroup parent);
     }
 
     private final Context context;
@@ -36,7 +35,6 @@ public class ScrollPickerAdapter<T> extends RecyclerView.Adapter<ScrollPickerAda
     private int selectedItemOffset;
     private int visibleItemNumber;
     private String divideLineColor;
-    private ItemViewProvider itemViewProvider;
     private OnScrollListener onScrollListener;
 
     private ScrollPickerAdapter(Context context) {
@@ -62,27 +60,19 @@ public class ScrollPickerAdapter<T> extends RecyclerView.Adapter<ScrollPickerAda
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view;
-        if (itemViewProvider != null) {
-            view = itemViewProvider.createView(parent);
-        } else {
-            TextView textView = new TextView(context);
-            textView.setGravity(Gravity.CENTER);
-            textView.setTextSize(18);
-            view = textView;
-        }
-        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        TextView textView = new TextView(context);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextSize(18);
+        textView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 parent.getMeasuredHeight() / visibleItemNumber));
-        return new ViewHolder(view);
+        return new ViewHolder(textView);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         int index = position - selectedItemOffset;
         boolean isData = index >= 0 && index < dataList.size();
-        if (holder.itemView instanceof TextView) {
-            ((TextView) holder.itemView).setText(isData ? String.valueOf(dataList.get(index)) : "");
-        }
+        ((TextView) holder.itemView).setText(isData ? String.valueOf(dataList.get(index)) : "");
         holder.itemView.setTag(String.valueOf(position));
     }
 
@@ -126,7 +116,6 @@ public class ScrollPickerAdapter<T> extends RecyclerView.Adapter<ScrollPickerAda
         }
 
         public ScrollPickerAdapterBuilder<T> setItemViewProvider(ItemViewProvider provider) {
-            adapter.itemViewProvider = provider;
             return this;
         }
 
