@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.galmedex.myxprint.utils.MYXContextWrapper;
 
 /**
- * Activity的基类 of the label module's screens. Each screen sets its own content view after
+ * Base class of the label module's screens. Each screen sets its own content view after
  * super.onCreate.
  */
 public class BaseActivity extends AppCompatActivity {

@@ -13,11 +13,11 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.galmedex.label.R;
-import com.galmedex.myxprint.activity.BaseFragmentActivity;
 import com.galmedex.label.adapter.MaterialAdapter;
 import com.galmedex.label.fragment.MaterialFragment;
 import com.galmedex.label.manaegr.NetWorkManager;
 import com.galmedex.label.utils.AlertDialogUtils;
+import com.galmedex.myxprint.activity.BaseFragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,6 +2,7 @@ package com.galmedex.label.fragment;
 
 import android.view.View;
 
+import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
@@ -15,6 +16,7 @@ import com.galmedex.label.R;
 public class MaterialFragment_ViewBinding implements Unbinder {
   private MaterialFragment target;
 
+  @UiThread
   public MaterialFragment_ViewBinding(MaterialFragment target, View source) {
     this.target = target;
 

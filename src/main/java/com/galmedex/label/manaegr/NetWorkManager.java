@@ -22,8 +22,8 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 /**
- * 网络请求 The label module's requests: lists from the content server (materials, fonts) and
- * file downloads. Every callback runs on the main thread.
+ * The label module's requests: lists from the content server (materials, fonts) and file
+ * downloads. Every callback runs on the main thread.
  * The system property myxprint.label.url, when set, replaces the scheme and host of every URL
  * (e.g. a local test server); by default the URLs go where the code names them.
  */

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * 偏好设置 The label module's saved settings: language, default paper, print threshold and the
- * label names.
+ * The label module's saved settings: language, default paper, print threshold and the label
+ * names.
  */
 public class SharedPreferencesManager {
 
@@ -59,7 +59,7 @@ public class SharedPreferencesManager {
     }
 
     /**
-     * The label file saved last, or null.
+     * Records path as the label file saved last; null clears it.
      */
     public static void saveLabelNameFile(Context context, String path) {
         get(context).edit().putString("label_name_file", path).apply();

@@ -11,8 +11,8 @@ import android.util.Log;
 import java.util.ArrayList;
 
 /**
- * 语音识别 Speech to text through Android's SpeechRecognizer: start listens, stop ends the
- * speech, and each recognised text goes to the RecognitionResultLister.
+ * Speech to text through Android's SpeechRecognizer: start listens, stop ends the speech, and
+ * each recognised text goes to the RecognitionResultLister.
  */
 public class VoiceManager {
     private static final String TAG = VoiceManager.class.getSimpleName();

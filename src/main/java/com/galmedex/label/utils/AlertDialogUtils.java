@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * 对话框 The loading, choice and confirm dialogs of the app and the label module.
+ * The loading, choice and confirm dialogs of the app and the label module.
  */
 public class AlertDialogUtils {
 

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.ScrollView;
 
 /**
- * 截图 Renders a view into a bitmap for printing, on white.
+ * Renders a view into a bitmap for printing, on white.
  */
 public class BitmapViewUtil {
 

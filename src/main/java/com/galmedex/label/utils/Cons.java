@@ -3,13 +3,13 @@ package com.galmedex.label.utils;
 import android.os.Environment;
 
 /**
- * 常量 The label module's constants.
+ * The label module's constants.
  */
 public class Cons {
 
     /**
      * The label content server; NetWorkManager sends requests under it to the server that the
-     * "myxprint.content.url" setting names, when given.
+     * "myxprint.label.url" setting names, when given.
      */
     public static final String base_url = "https://www.labelcloud.example/";
 

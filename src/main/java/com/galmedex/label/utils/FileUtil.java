@@ -6,7 +6,7 @@ import java.io.File;
 import java.text.DecimalFormat;
 
 /**
- * 文件工具 File helpers of the app and the label module.
+ * File helpers of the app and the label module.
  */
 public class FileUtil {
 

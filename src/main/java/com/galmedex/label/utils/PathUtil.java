@@ -7,7 +7,7 @@ import android.os.Environment;
  */
 public class PathUtil {
     /**
-     * 草稿 Saved labels, one JSON file each.
+     * Saved labels, one JSON file each.
      */
     public static final String labelDrafts = Environment.getExternalStorageDirectory() + "/" + Cons.sdName + "/labelDrafts";
 }

@@ -9,8 +9,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
- * 权限 Whether a permission is granted; when it is not and the context is a screen, it is asked
- * for, and the answer reaches that screen's onRequestPermissionsResult with the code below.
+ * Whether a permission is granted; when it is not and the context is a screen, it is asked for,
+ * and the answer reaches that screen's onRequestPermissionsResult with the code below.
  */
 public class PermissionUtil {
 

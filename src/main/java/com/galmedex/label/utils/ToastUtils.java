@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * 吐司 The label module's short messages.
+ * The label module's short messages.
  */
 public class ToastUtils {
 

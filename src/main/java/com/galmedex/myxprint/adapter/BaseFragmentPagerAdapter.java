@@ -8,7 +8,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * The home page's tabs, one fragment a page.
+ * The given fragments, one a page: the home page's tabs and, through MaterialAdapter, the
+ * materials screen's categories.
  */
 public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Stack;
 
 /**
- * Activity栈 The app's open activities, fed by the application's lifecycle callbacks.
+ * The app's open activities, fed by the application's lifecycle callbacks.
  */
 public class ActivityManager implements Application.ActivityLifecycleCallbacks {
 

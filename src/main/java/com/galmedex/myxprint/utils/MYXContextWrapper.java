@@ -10,7 +10,7 @@ import com.galmedex.label.manaegr.SharedPreferencesManager;
 import java.util.Locale;
 
 /**
- * 包装Context并设置语言 Wraps a context in the language saved by the language screens.
+ * Wraps a context in the language saved by the language screens.
  */
 public class MYXContextWrapper extends ContextWrapper {
 

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 
 /**
- * 资源工具 Resources through the given context, or the application's where none is given.
+ * Resources through the given context, or the application's where none is given.
  */
 public class ResUtils {
 

@@ -8,9 +8,8 @@ import com.google.zxing.Result;
 import com.yzq.zxinglibrary.util.MyContextWrapper;
 
 /**
- * 扫一扫 Scans a QR code or a barcode with the camera (zxing-lite's CaptureActivity) and returns
- * its text in the "codedContent" extra, with "coded_type" 10001 for a QR code and 10002 for a
- * barcode.
+ * Scans a QR code or a barcode with the camera (zxing-lite's CaptureActivity) and returns its
+ * text in the "codedContent" extra, with "coded_type" 10001 for a QR code and 10002 for a barcode.
  */
 public class CaptureActivity extends com.king.zxing.CaptureActivity {
 

@@ -1,7 +1,6 @@
 package com.galmedex.label.actvity;
 
 import static com.galmedex.label.actvity.LabelTestSupport.await;
-import static com.galmedex.label.actvity.LabelTestSupport.awaitPrinted;
 import static com.galmedex.label.actvity.LabelTestSupport.clickTool;
 import static com.galmedex.label.actvity.LabelTestSupport.idle;
 import static com.galmedex.label.actvity.LabelTestSupport.ink;
@@ -33,6 +32,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.galmedex.PrinterStandIn;
 import com.galmedex.label.R;
 import com.galmedex.label.control.BaseControl;
 import com.galmedex.label.control.BitmapControl;
@@ -331,13 +331,12 @@ public class LabelModuleTest {
 
     @Test
     public void aLabelPrintedFromTheEditorReachesThePrinter() throws Exception {
-        File printed = tmp.newFolder();
-        LabelTestSupport.printTo(printed);
-        LabelTestSupport.connectPrinter();
+        PrinterStandIn printer = new PrinterStandIn(tmp.newFolder());
+        printer.connect();
         LabelActivity editor = editor();
         BaseControl text = addTool(editor, 0);
         editor.findViewById(R.id.ib_toolbar_right_icon).performClick();
-        Bitmap bitmap = awaitPrinted(printed, 1);
+        Bitmap bitmap = printer.awaitPrinted(1)[0];
         LabelView label = editor.getLabel_view();
         assertEquals(label.getWidth(), bitmap.getWidth());
         assertEquals(label.getHeight(), bitmap.getHeight());

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -16,47 +13,19 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.galmedex.label.control.BaseControl;
 import com.galmedex.label.labelView.LabelView;
-import com.printf.manager.BluetoothManager;
 
-import java.io.File;
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the label screens' tests share: the printer stand-in's folder and a connected printer,
- * waiting for the main thread, the tool list and taps on the label.
+ * What the label screens' tests share: waiting for the main thread, the tool list and taps on the
+ * label.
  */
 public final class LabelTestSupport {
 
     private LabelTestSupport() {
-    }
-
-    /** Prints go to dir; the print managers forget the context of an earlier test's application. */
-    public static void printTo(File dir) throws Exception {
-        System.setProperty("myxprint.printer.dir", dir.getPath());
-        for (Class<?> manager : new Class<?>[]{com.galmedex.myxprint.manager.PrintfManager.class,
-                com.galmedex.label.manaegr.PrintfManager.class}) {
-            Field holder = manager.getDeclaredClasses()[0].getDeclaredField("instance");
-            holder.setAccessible(true);
-            Field context = manager.getDeclaredField("context");
-            context.setAccessible(true);
-            context.set(holder.get(null), null);
-        }
-    }
-
-    public static void connectPrinter() {
-        Context app = RuntimeEnvironment.getApplication();
-        BluetoothAdapter.getDefaultAdapter().enable();
-        BluetoothManager manager = BluetoothManager.getInstance(app);
-        manager.pairBluetooth("00:11:22:33:44:55");
-        await(manager::isConnect);
     }
 
     public static void idle() {
@@ -75,30 +44,6 @@ public final class LabelTestSupport {
         }
         idle();
         assertTrue(condition.getAsBoolean());
-    }
-
-    /** Waits for the printer to hold this many pictures and returns the last one. */
-    public static Bitmap awaitPrinted(File dir, int count) {
-        Bitmap[] last = new Bitmap[1];
-        await(() -> printed(dir).length >= count && (last[0] = decode(printed(dir)[count - 1])) != null);
-        assertEquals(count, printed(dir).length);
-        return last[0];
-    }
-
-    /** The picture, or null while the printer is still writing it. */
-    private static Bitmap decode(File file) {
-        try {
-            byte[] png = Files.readAllBytes(file.toPath());
-            return BitmapFactory.decodeByteArray(png, 0, png.length);
-        } catch (IOException | RuntimeException e) {
-            return null;
-        }
-    }
-
-    private static File[] printed(File dir) {
-        File[] files = dir.listFiles((d, name) -> name.endsWith(".png"));
-        Arrays.sort(files);
-        return files;
     }
 
     /** Taps the tool at this position of the editor's tool list. */

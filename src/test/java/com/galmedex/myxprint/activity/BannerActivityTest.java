@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.galmedex.PrinterStandIn;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,7 +30,7 @@ public class BannerActivityTest {
 
     @Test
     public void wordsPrintAsOneLongBanner() throws Exception {
-        NotesPrinter printer = new NotesPrinter(tmp.getRoot());
+        PrinterStandIn printer = new PrinterStandIn(tmp.getRoot());
         printer.connect();
         BannerActivity screen = Robolectric.buildActivity(BannerActivity.class).setup().get();
         screen.etContent.setText("HI BANNER");
@@ -43,8 +45,8 @@ public class BannerActivityTest {
         // Down the paper: "H" first, then the blank of the space.
         View h = screen.ll_text_preview.getChildAt(0);
         View space = screen.ll_text_preview.getChildAt(2);
-        assertTrue(NotesPrinter.ink(printed, 0, Math.round(h.getLeft() * scale), 384, Math.round(h.getRight() * scale)) > 500);
-        assertEquals(0, NotesPrinter.ink(printed, 0, Math.round(space.getLeft() * scale) + 2, 384, Math.round(space.getRight() * scale) - 2));
+        assertTrue(PrinterStandIn.ink(printed, 0, Math.round(h.getLeft() * scale), 384, Math.round(h.getRight() * scale)) > 500);
+        assertEquals(0, PrinterStandIn.ink(printed, 0, Math.round(space.getLeft() * scale) + 2, 384, Math.round(space.getRight() * scale) - 2));
     }
 
     @Test

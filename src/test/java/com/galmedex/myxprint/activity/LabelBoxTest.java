@@ -1,6 +1,5 @@
 package com.galmedex.myxprint.activity;
 
-import static com.galmedex.label.actvity.LabelTestSupport.awaitPrinted;
 import static com.galmedex.label.actvity.LabelTestSupport.clickTool;
 import static com.galmedex.label.actvity.LabelTestSupport.difference;
 import static com.galmedex.label.actvity.LabelTestSupport.idle;
@@ -21,7 +20,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.galmedex.label.actvity.LabelTestSupport;
+import com.galmedex.PrinterStandIn;
 import com.galmedex.myxprint.R;
 import com.galmedex.label.control.BaseControl;
 import com.galmedex.label.control.DataControl;
@@ -46,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -59,16 +57,15 @@ public class LabelBoxTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private File printed;
+    private PrinterStandIn printer;
     private LabelActivity activity;
     private LabelView label;
     private int prints;
 
     @Before
     public void setUp() throws Exception {
-        printed = tmp.newFolder();
-        LabelTestSupport.printTo(printed);
-        LabelTestSupport.connectPrinter();
+        printer = new PrinterStandIn(tmp.newFolder());
+        printer.connect();
         Application app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(LabelActivity.class, new Intent(app, LabelActivity.class)).setup().get();
         idle();
@@ -82,13 +79,13 @@ public class LabelBoxTest {
     }
 
     /** Presses print; the first press after connecting only asks about the gap. */
-    private Bitmap print() throws InterruptedException {
+    private Bitmap print() throws Exception {
         for (int press = prints == 0 ? 2 : 1; press > 0; press--) {
             Thread.sleep(510); // the button ignores presses within 500 ms
             activity.findViewById(R.id.ib_toolbar_right_icon).performClick();
             idle();
         }
-        return awaitPrinted(printed, ++prints);
+        return printer.awaitPrinted(++prints)[prints - 1];
     }
 
     private static String decode(Bitmap bitmap, RectF rect, LabelView label) throws Exception {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.galmedex.PrinterStandIn;
 import com.galmedex.myxprint.R;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -49,7 +50,7 @@ public class NoteActivityTest {
 
     @Test
     public void noteWithTextAndQrCodePrintsBoth() throws Exception {
-        NotesPrinter printer = new NotesPrinter(tmp.getRoot());
+        PrinterStandIn printer = new PrinterStandIn(tmp.getRoot());
         printer.connect();
         NoteActivity note = open(new Intent().putExtra("bodyText", "Shopping list"));
 
@@ -69,7 +70,7 @@ public class NoteActivityTest {
         // The capture ends 50 px under the QR code.
         assertEquals((qr.bottom + 50) * scale, printed.getHeight(), 2);
         // The text above the QR code, and the QR code itself, which still reads back.
-        assertTrue(NotesPrinter.ink(printed, 0, 0, 384, (int) (note.edContent.getHeight() * scale)) > 50);
+        assertTrue(PrinterStandIn.ink(printed, 0, 0, 384, (int) (note.edContent.getHeight() * scale)) > 50);
         int[] pixels = new int[printed.getWidth() * printed.getHeight()];
         printed.getPixels(pixels, 0, printed.getWidth(), 0, 0, printed.getWidth(), printed.getHeight());
         String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
@@ -79,7 +80,7 @@ public class NoteActivityTest {
 
     @Test
     public void pictureFromItsAddressBecomesAPrintedSticker() throws Exception {
-        NotesPrinter printer = new NotesPrinter(tmp.newFolder("printed"));
+        PrinterStandIn printer = new PrinterStandIn(tmp.newFolder("printed"));
         printer.connect();
         Bitmap black = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
         black.eraseColor(Color.BLACK);
@@ -103,8 +104,8 @@ public class NoteActivityTest {
         int top = Math.round(bound.top * scale) + 3;
         int right = Math.round(bound.right * scale) - 3;
         int bottom = Math.round(bound.bottom * scale) - 3;
-        assertEquals((right - left) * (bottom - top), NotesPrinter.ink(printed, left, top, right, bottom));
-        assertEquals(0, NotesPrinter.ink(printed, 0, 0, 384, top - 6));
+        assertEquals((right - left) * (bottom - top), PrinterStandIn.ink(printed, left, top, right, bottom));
+        assertEquals(0, PrinterStandIn.ink(printed, 0, 0, 384, top - 6));
     }
 
     @Test
@@ -121,7 +122,7 @@ public class NoteActivityTest {
 
     @Test
     public void withoutAPrinterPrintOpensTheDeviceList() throws Exception {
-        NotesPrinter printer = new NotesPrinter(tmp.getRoot());
+        PrinterStandIn printer = new PrinterStandIn(tmp.getRoot());
         BluetoothManager.getInstance(RuntimeEnvironment.getApplication()).close();
         NoteActivity note = open(new Intent().putExtra("bodyText", "Not printed"));
         note.imageButton.performClick();

@@ -48,10 +48,10 @@ public class PictureActivityTest extends PictureAreaSupport {
         await(() -> imageView.getDrawable() != null);
 
         button(activity, R.string.print_pic_rotate).performClick();
-        PictureAreaSupport.connectPrinter(app);
+        printer.connect();
         activity.findViewById(R.id.ib_toolbar_right_icon).performClick();
 
-        Bitmap print = PictureAreaSupport.printed(printed, 1)[0];
+        Bitmap print = printer.awaitPrinted(1)[0];
         // Turned a quarter clockwise: twice as high as wide, the black quarter now top-right.
         assertEquals(2.0, (double) print.getHeight() / print.getWidth(), 0.02);
         assertEquals(Color.BLACK, print.getPixel(print.getWidth() * 3 / 4, print.getHeight() / 4));

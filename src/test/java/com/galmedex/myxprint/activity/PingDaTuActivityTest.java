@@ -51,10 +51,10 @@ public class PingDaTuActivityTest extends PictureAreaSupport {
             tap(cropNumber, cropNumber.getWidth() - 1);
         }
         assertEquals("4", cropNumber.getText().toString());
-        PictureAreaSupport.connectPrinter(app);
+        printer.connect();
         activity.findViewById(R.id.btn_print).performClick();
 
-        Bitmap[] pieces = PictureAreaSupport.printed(printed, 4);
+        Bitmap[] pieces = printer.awaitPrinted(4);
         for (int i = 0; i < 4; i++) {
             Bitmap piece = pieces[i];
             // A strip a quarter as wide as the poster, printed at the paper's width.

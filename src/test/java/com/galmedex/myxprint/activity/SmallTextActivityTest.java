@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 
+import com.galmedex.PrinterStandIn;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,7 +30,7 @@ public class SmallTextActivityTest {
 
     @Test
     public void typedTextPrints() throws Exception {
-        NotesPrinter printer = new NotesPrinter(tmp.getRoot());
+        PrinterStandIn printer = new PrinterStandIn(tmp.getRoot());
         printer.connect();
         SmallTextActivity screen = Robolectric.buildActivity(SmallTextActivity.class).setup().get();
         String text = "WWWWWWWW";
@@ -43,15 +45,15 @@ public class SmallTextActivityTest {
         int left = Math.round(screen.etContent.getPaddingLeft() * scale);
         int right = Math.round((screen.etContent.getPaddingLeft() + screen.etContent.getPaint().measureText(text)) * scale);
         int textBottom = Math.round(screen.etContent.getHeight() * scale);
-        assertTrue(NotesPrinter.ink(printed, left, 0, left + 8, textBottom) > 0);
-        assertTrue(NotesPrinter.ink(printed, right - 8, 0, right, textBottom) > 0);
-        assertEquals(0, NotesPrinter.ink(printed, right + 4, 0, 384, printed.getHeight()));
-        assertEquals(0, NotesPrinter.ink(printed, 0, textBottom + 2, 384, printed.getHeight()));
+        assertTrue(PrinterStandIn.ink(printed, left, 0, left + 8, textBottom) > 0);
+        assertTrue(PrinterStandIn.ink(printed, right - 8, 0, right, textBottom) > 0);
+        assertEquals(0, PrinterStandIn.ink(printed, right + 4, 0, 384, printed.getHeight()));
+        assertEquals(0, PrinterStandIn.ink(printed, 0, textBottom + 2, 384, printed.getHeight()));
     }
 
     @Test
     public void emptyTextPrintsNothing() throws Exception {
-        NotesPrinter printer = new NotesPrinter(tmp.getRoot());
+        PrinterStandIn printer = new PrinterStandIn(tmp.getRoot());
         printer.connect();
         SmallTextActivity screen = Robolectric.buildActivity(SmallTextActivity.class).setup().get();
         screen.imageButton.performClick();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.galmedex.PrinterStandIn;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,7 +30,7 @@ public class TodoNoteActivityTest {
 
     @Test
     public void typedItemsPrintAsTheList() throws Exception {
-        NotesPrinter printer = new NotesPrinter(tmp.getRoot());
+        PrinterStandIn printer = new PrinterStandIn(tmp.getRoot());
         printer.connect();
         TodoNoteActivity screen = Robolectric.buildActivity(TodoNoteActivity.class).setup().get();
         assertFalse(screen.btnInsertFinish.isEnabled());
@@ -72,7 +74,7 @@ public class TodoNoteActivityTest {
 
     private static int rightmostInk(Bitmap bitmap, int left, int top, int bottom) {
         for (int x = bitmap.getWidth() - 1; x >= left; x--) {
-            if (NotesPrinter.ink(bitmap, x, top, x + 1, bottom) > 0) {
+            if (PrinterStandIn.ink(bitmap, x, top, x + 1, bottom) > 0) {
                 return x;
             }
         }

@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
+import com.galmedex.PrinterStandIn;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -66,7 +68,7 @@ public class WebPrintActivityTest {
 
     @Test
     public void searchedPagePrintsAndGoesToANote() throws Exception {
-        NotesPrinter printer = new NotesPrinter(tmp.newFolder("printed"));
+        PrinterStandIn printer = new PrinterStandIn(tmp.newFolder("printed"));
         printer.connect();
         WebPrintActivity screen = search(pageUrl);
         assertEquals(View.VISIBLE, screen.webView.getVisibility());
@@ -77,7 +79,7 @@ public class WebPrintActivityTest {
         float scale = 384f / screen.webView.getMeasuredWidth();
         assertEquals(screen.webView.getMeasuredHeight() * scale, printed.getHeight(), 2);
         assertTrue(screen.webView.getMeasuredHeight() > ((View) screen.webView.getParent()).getHeight());
-        assertTrue(NotesPrinter.ink(printed, 0, 0, 384, printed.getHeight()) > 500);
+        assertTrue(PrinterStandIn.ink(printed, 0, 0, 384, printed.getHeight()) > 500);
 
         screen.cbTextMode.performClick();
         Intent toNote = shadowOf(screen).getNextStartedActivity();

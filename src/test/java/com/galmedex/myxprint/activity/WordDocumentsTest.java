@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -22,10 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.NetworkUtils;
+import com.galmedex.PrinterStandIn;
 import com.galmedex.myxprint.R;
 import com.galmedex.myxprint.manager.NetWorkManager;
-import com.galmedex.myxprint.manager.PrintfManager;
-import com.printf.manager.BluetoothManager;
 import com.printf.manager.SharedManager;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -82,25 +80,18 @@ public class WordDocumentsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private Application app;
-    private File printed;
+    private PrinterStandIn printer;
     private File importDir;
     private ConvertServer server;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        printed = tmp.newFolder("printed");
-        System.setProperty("myxprint.printer.dir", printed.getPath());
-        // The managers keep the first context they get; each test has a new application.
-        ReflectionHelpers.setField(ReflectionHelpers.getStaticField(PrintfManager.class.getDeclaredClasses()[0], "instance"), "context", null);
+        printer = new PrinterStandIn(tmp.newFolder("printed"));
+        // NetWorkManager keeps the first context it gets; each test has a new application.
         ReflectionHelpers.setField(ReflectionHelpers.getStaticField(NetWorkManager.class.getDeclaredClasses()[0], "instance"), "context", null);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        BluetoothManager bluetooth = BluetoothManager.getInstance(app);
-        if (!bluetooth.isConnect()) {
-            bluetooth.pairBluetooth("00:11:22:33:44:55");
-        }
-        await(bluetooth::isConnect, 10);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        printer.connect();
         importDir = app.getExternalFilesDir("importdocument");
         SharedManager.setPrinterType(4, app); // 58 mm
     }
@@ -148,10 +139,10 @@ public class WordDocumentsTest {
         viewer.findViewById(R.id.rb_all_page).performClick();
         viewer.findViewById(R.id.btn_rang_confirm).performClick();
         viewer.findViewById(R.id.ib_toolbar_right_icon).performClick();
-        File[] pages = awaitPrinted(2);
+        Bitmap[] pages = awaitPrinted(2);
         // Page 1 is black in its top half, page 2 in its bottom half; 58 mm paper is 384 dots.
         for (int i = 0; i < 2; i++) {
-            Bitmap page = BitmapFactory.decodeFile(pages[i].getPath());
+            Bitmap page = pages[i];
             assertEquals(384, page.getWidth());
             assertEquals(576, page.getHeight());
             assertEquals(i == 0, darkness(page, 0, 288) > 0.9);
@@ -176,7 +167,7 @@ public class WordDocumentsTest {
         assertEquals("file://" + htmlPath, shadowOf(web).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idle();
         viewer.findViewById(R.id.ib_toolbar_right_icon).performClick();
-        Bitmap page = BitmapFactory.decodeFile(awaitPrinted(1)[0].getPath());
+        Bitmap page = awaitPrinted(1)[0];
         assertEquals(384, page.getWidth());
         assertTrue(darkness(page, 0, page.getHeight()) > 0.001);
     }
@@ -196,7 +187,7 @@ public class WordDocumentsTest {
         await(() -> pager.getAdapter().getCount() == 2, 120);
         assertEquals("Page 1 of 2", ((TextView) viewer.findViewById(R.id.tv_current_page)).getText().toString());
         viewer.findViewById(R.id.ib_toolbar_right_icon).performClick();
-        Bitmap page = BitmapFactory.decodeFile(awaitPrinted(1)[0].getPath());
+        Bitmap page = awaitPrinted(1)[0];
         assertEquals(1680, page.getWidth());
         assertTrue(darkness(page, 0, page.getHeight() / 4) > 0.0005);
 
@@ -267,13 +258,10 @@ public class WordDocumentsTest {
         }
     }
 
-    private File[] awaitPrinted(int count) {
+    private Bitmap[] awaitPrinted(int count) throws Exception {
         // Each page's "printed" toast comes once its PNG is written.
         await(() -> ShadowToast.shownToastCount() >= count, 30);
-        File[] files = printed.listFiles();
-        Arrays.sort(files);
-        assertEquals(count, files.length);
-        return files;
+        return printer.awaitPrinted(count);
     }
 
     /** Share of black pixels in the rows from top to bottom. */

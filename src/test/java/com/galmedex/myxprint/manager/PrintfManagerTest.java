@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.galmedex.PrinterStandIn;
 import com.printf.manager.SharedManager;
 
 import org.junit.Before;
@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -37,21 +36,12 @@ public class PrintfManagerTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private Application app;
+    private PrinterStandIn printer;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        System.setProperty("myxprint.printer.dir", tmp.getRoot().getPath());
-        // The managers keep the first context they get; each test has a new application.
-        for (Class<?> holder : new Class<?>[]{PrintfManager.class.getDeclaredClasses()[0],
-                com.galmedex.label.manaegr.PrintfManager.class.getDeclaredClasses()[0]}) {
-            java.lang.reflect.Field f = holder.getDeclaredField("instance");
-            f.setAccessible(true);
-            Object manager = f.get(null);
-            java.lang.reflect.Field c = manager.getClass().getDeclaredField("context");
-            c.setAccessible(true);
-            c.set(manager, null);
-        }
+        printer = new PrinterStandIn(tmp.getRoot());
     }
 
     @Test
@@ -117,10 +107,8 @@ public class PrintfManagerTest {
      * sharpened edge prints as a black line.
      */
     private void assertPrintedPicture(int width) throws Exception {
-        File[] files = tmp.getRoot().listFiles();
-        assertEquals(1, files.length);
-        byte[] png = java.nio.file.Files.readAllBytes(files[0].toPath());
-        Bitmap printed = BitmapFactory.decodeByteArray(png, 0, png.length);
+        Bitmap printed = printer.awaitPrinted(1)[0];
+        assertEquals(1, tmp.getRoot().list().length);
         assertEquals(width, printed.getWidth());
         assertEquals(width / 2, printed.getHeight());
         int paperBlack = 0, squareBlack = 0, squarePixels = 0, edgeBlack = 0;
@@ -141,7 +129,6 @@ public class PrintfManagerTest {
                 }
             }
         }
-        System.out.println("paper " + paperBlack + " square " + squareBlack + "/" + squarePixels + " edge " + edgeBlack + "/" + (right - left - 2));
         assertEquals(0, paperBlack);
         assertTrue("edge not sharpened", edgeBlack > (right - left - 2) * 9 / 10);
         double grey = (double) squareBlack / squarePixels;

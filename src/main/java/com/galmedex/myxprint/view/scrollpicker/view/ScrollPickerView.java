@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galmedex.myxprint.view.scrollpicker.adapter.ScrollPickerAdapter;
 
 /**
- * 滚动选择器 A wheel of rows: it shows the adapter's number of rows, stops with a row in the
- * selected place between two lines, and reports that row to the adapter's listener.
+ * A wheel of rows: it shows the adapter's number of rows, stops with a row in the selected place
+ * between two lines, and reports that row to the adapter's listener.
  */
 public class ScrollPickerView extends RecyclerView {
 

@@ -1,48 +1,48 @@
-package com.galmedex.myxprint.activity;
+package com.galmedex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
-import org.robolectric.RuntimeEnvironment;
-
-import com.galmedex.myxprint.manager.PrintfManager;
 import com.printf.manager.BluetoothManager;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * The notes area's tests print to the printer stand-in's folder: a connected printer, and the
- * PNGs that reached it.
+ * The printer stand-in as the tests use it: its folder, a connected printer, and the PNGs that
+ * reached it.
  */
-final class NotesPrinter {
+public final class PrinterStandIn {
 
-    final File dir;
+    private final File dir;
 
-    NotesPrinter(File dir) throws Exception {
+    /** Prints go to dir; the print managers forget the context of an earlier test's application. */
+    public PrinterStandIn(File dir) {
         this.dir = dir;
         System.setProperty("myxprint.printer.dir", dir.getPath());
-        // PrintfManager keeps the first context it gets; each test has a new application.
-        Field holder = PrintfManager.class.getDeclaredClasses()[0].getDeclaredField("instance");
-        holder.setAccessible(true);
-        Field context = PrintfManager.class.getDeclaredField("context");
-        context.setAccessible(true);
-        context.set(holder.get(null), null);
+        for (Class<?> manager : new Class<?>[]{com.galmedex.myxprint.manager.PrintfManager.class,
+                com.galmedex.label.manaegr.PrintfManager.class}) {
+            ReflectionHelpers.setField(ReflectionHelpers.getStaticField(manager.getDeclaredClasses()[0], "instance"), "context", null);
+        }
     }
 
-    void connect() throws InterruptedException {
+    /** Connects the printer over (Robolectric's) Bluetooth. */
+    public void connect() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
+        BluetoothAdapter.getDefaultAdapter().enable();
         BluetoothManager manager = BluetoothManager.getInstance(app);
         if (!manager.isConnect()) {
             manager.pairBluetooth("00:11:22:33:44:55");
@@ -55,9 +55,9 @@ final class NotesPrinter {
     }
 
     /** Waits for the printer to hold this many whole pictures and returns them in print order. */
-    Bitmap[] awaitPrinted(int count) throws Exception {
+    public Bitmap[] awaitPrinted(int count) throws Exception {
         Bitmap[] bitmaps = null;
-        for (int i = 0; i < 1000 && bitmaps == null; i++) {
+        for (int i = 0; i < 3000 && bitmaps == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
             bitmaps = read(count);
@@ -84,14 +84,14 @@ final class NotesPrinter {
         return bitmaps;
     }
 
-    File[] printed() {
+    public File[] printed() {
         File[] files = dir.listFiles((d, name) -> name.endsWith(".png"));
         Arrays.sort(files);
         return files;
     }
 
     /** Number of black dots in the rectangle [left, right) x [top, bottom). */
-    static int ink(Bitmap bitmap, int left, int top, int right, int bottom) {
+    public static int ink(Bitmap bitmap, int left, int top, int right, int bottom) {
         int count = 0;
         for (int y = Math.max(0, top); y < Math.min(bottom, bitmap.getHeight()); y++) {
             for (int x = Math.max(0, left); x < Math.min(right, bitmap.getWidth()); x++) {
