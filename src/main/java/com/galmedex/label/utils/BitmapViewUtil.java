@@ -11,7 +11,7 @@ import com.galmedex.label.labelView.LabelView;
 import com.galmedex.label.manaegr.ImageManager;
 
 /**
- * 截图 Renders a view into a bitmap for printing, on white.
+ * Renders a view into a bitmap for printing, on white.
  */
 public class BitmapViewUtil {
 
