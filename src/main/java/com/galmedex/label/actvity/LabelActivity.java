@@ -278,18 +278,8 @@ public class LabelActivity extends MyTakePhotoFragmentActivity {
                 finish();
             }
         });
-        findViewById(R.id.tv_a_label_print_save).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                label_view.saveAs(v, PathUtil.labelDrafts);
-            }
-        });
-        findViewById(R.id.tv_a_label_print_drafts).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivityForResult(new Intent(context, LabelDraftsActivity.class), 3);
-            }
-        });
+        findViewById(R.id.tv_a_label_print_save).setOnClickListener(v -> label_view.saveAs(v, PathUtil.labelDrafts));
+        findViewById(R.id.tv_a_label_print_drafts).setOnClickListener(v -> startActivityForResult(new Intent(context, LabelDraftsActivity.class), 3));
         // Only focus changes swap the attribute fragment; the selection count callbacks do
         // nothing.
         label_view.setFocusChangLister(new LabelView.FocusChangLister() {

@@ -226,18 +226,8 @@ public class LabelActivity extends BaseFragmentActivity {
                 LabelActivity.this.finish();
             }
         });
-        findViewById(R.id.tv_a_label_print_save).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                label_view.saveAs(v, PathUtil.labelDrafts);
-            }
-        });
-        findViewById(R.id.tv_a_label_print_drafts).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivityForResult(new Intent(context, LabelDraftsActivity.class), 3);
-            }
-        });
+        findViewById(R.id.tv_a_label_print_save).setOnClickListener(v -> label_view.saveAs(v, PathUtil.labelDrafts));
+        findViewById(R.id.tv_a_label_print_drafts).setOnClickListener(v -> startActivityForResult(new Intent(context, LabelDraftsActivity.class), 3));
 
         this.label_view.setFocusChangLister(new LabelView.FocusChangLister() {
             @Override
