@@ -276,17 +276,24 @@ public abstract class BaseControl {
      * 弹出输入框改内容，确认后交给 changContent
      */
     protected void showContentPopup(String content) {
-        PopupWindowManager popupWindowManager = PopupWindowManager.getInstance(context);
-        popupWindowManager.changOrdinaryInputType();
-        popupWindowManager.showPopupWindow(context.getString(R.string.set_label_content), context.getString(R.string.please_enter_content),
-                context.getString(R.string.please_enter_content), labelView);
-        popupWindowManager.setEt_pop(content);
-        popupWindowManager.setPopCallback(new PopupWindowManager.PopCallback() {
+        showInputPopup(content).setPopCallback(new PopupWindowManager.PopCallback() {
             @Override
             public void callBack(String text) {
                 changContent(text);
             }
         });
+    }
+
+    /**
+     * 弹出填好 content 的输入框，返回它，由调用者设置确认后的处理
+     */
+    protected PopupWindowManager showInputPopup(String content) {
+        PopupWindowManager popupWindowManager = PopupWindowManager.getInstance(context);
+        popupWindowManager.changOrdinaryInputType();
+        popupWindowManager.showPopupWindow(context.getString(R.string.set_label_content), context.getString(R.string.please_enter_content),
+                context.getString(R.string.please_enter_content), labelView);
+        popupWindowManager.setEt_pop(content);
+        return popupWindowManager;
     }
 
     /**

@@ -130,11 +130,7 @@ public class FormControl extends BaseControl {
         int r = (int) ((e.getY() - contentRect.top) / (contentRect.height() / row));
         if (c < 0 || c >= column || r < 0 || r >= row) return;
         final int index = r * column + c;
-        PopupWindowManager popupWindowManager = PopupWindowManager.getInstance(context);
-        popupWindowManager.changOrdinaryInputType();
-        popupWindowManager.showPopupWindow(context.getString(R.string.set_label_content), context.getString(R.string.please_enter_content),
-                context.getString(R.string.please_enter_content), labelView);
-        popupWindowManager.setEt_pop(cells.get(index));
+        PopupWindowManager popupWindowManager = showInputPopup(cells.get(index));
         popupWindowManager.setJudge(false);
         popupWindowManager.setPopCallback(new PopupWindowManager.PopCallback() {
             @Override

@@ -93,10 +93,6 @@ public class TextControl extends BaseControl {
         return new AttributeTextFragment();
     }
 
-    protected String getDrawText() {
-        return content;
-    }
-
     private void initTextPaint() {
         float size = dotToPx(TEXT_SIZE);
         textPaint.setTextSize(size);
@@ -135,7 +131,7 @@ public class TextControl extends BaseControl {
     protected void fitSize() {
         if (labelView.getProportion() <= 0) return;
         initTextPaint();
-        String[] lines = getDrawText().split("\n", -1);
+        String[] lines = content.split("\n", -1);
         float size = dotToPx(TEXT_SIZE);
         float height = getLineHeight() * (lines.length - 1) + size * 1.2f;
         float width = 0;
@@ -158,7 +154,7 @@ public class TextControl extends BaseControl {
         } else {
             x = contentRect.left;
         }
-        String[] lines = getDrawText().split("\n", -1);
+        String[] lines = content.split("\n", -1);
         float lineHeight = getLineHeight();
         for (int i = 0; i < lines.length; i++) {
             canvas.drawText(lines[i], x, contentRect.top + size * 0.95f + i * lineHeight, textPaint);
