@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 public class BluetoothManager {
 
@@ -173,21 +174,22 @@ public class BluetoothManager {
                 s.connect();
             } catch (IOException | SecurityException e) {
                 closeQuietly(s);
-                mainHandler.post(() -> {
-                    for (ConnectResultCallBack callBack : connectResultCallBacks) {
-                        callBack.fail(device);
-                    }
-                });
+                report(callBack -> callBack.fail(device));
                 return;
             }
             socket = s;
             currentDevice = device;
             context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putString(LAST_MAC, device.getAddress()).apply();
-            mainHandler.post(() -> {
-                for (ConnectResultCallBack callBack : connectResultCallBacks) {
-                    callBack.success(device);
-                }
-            });
+            report(callBack -> callBack.success(device));
+        });
+    }
+
+    /** Tells every ConnectResultCallBack on the main thread. */
+    private void report(Consumer<ConnectResultCallBack> report) {
+        mainHandler.post(() -> {
+            for (ConnectResultCallBack callBack : connectResultCallBacks) {
+                report.accept(callBack);
+            }
         });
     }
 
@@ -200,11 +202,7 @@ public class BluetoothManager {
         }
         closeQuietly(s);
         BluetoothDevice device = s.getRemoteDevice();
-        mainHandler.post(() -> {
-            for (ConnectResultCallBack callBack : connectResultCallBacks) {
-                callBack.close(device);
-            }
-        });
+        report(callBack -> callBack.close(device));
     }
 
     /** Feeds the label paper to the next gap; the stand-in has no paper, so it does nothing. */

@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 
 public class PrintfESCManager {
 
@@ -74,13 +75,9 @@ public class PrintfESCManager {
         });
     }
 
-    private interface Report {
-        void to(MultiplePrintfResultCallBack callBack);
-    }
-
-    private void post(MultiplePrintfResultCallBack callBack, Report report) {
+    private void post(MultiplePrintfResultCallBack callBack, Consumer<MultiplePrintfResultCallBack> report) {
         if (callBack != null) {
-            mainHandler.post(() -> report.to(callBack));
+            mainHandler.post(() -> report.accept(callBack));
         }
     }
 

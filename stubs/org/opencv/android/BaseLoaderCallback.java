@@ -8,10 +8,7 @@ import android.util.Log;
 public abstract class BaseLoaderCallback implements LoaderCallbackInterface {
     private static final String TAG = "OpenCVLoader/BaseLoaderCallback";
 
-    protected Context mAppContext;
-
     public BaseLoaderCallback(Context appContext) {
-        mAppContext = appContext;
     }
 
     @Override

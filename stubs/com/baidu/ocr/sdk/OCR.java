@@ -17,9 +17,7 @@ import com.baidu.ocr.sdk.model.GeneralResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 public class OCR {
@@ -63,7 +61,7 @@ public class OCR {
             Process process = new ProcessBuilder("tesseract", image.getAbsolutePath(), "stdout")
                     .redirectError(ProcessBuilder.Redirect.DISCARD)
                     .start();
-            String text = read(process.getInputStream());
+            String text = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             if (process.waitFor() != 0) {
                 throw new OCRError("tesseract failed on " + image);
             }
@@ -82,15 +80,5 @@ public class OCR {
         } catch (Exception e) {
             throw new OCRError("recognition failed: " + e.getMessage(), e);
         }
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

@@ -23,6 +23,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class TakePhotoImpl implements TakePhoto {
     public static final int RC_PICK_PICTURE_FROM_DOCUMENTS = 1005;
@@ -94,17 +96,11 @@ public class TakePhotoImpl implements TakePhoto {
     private File copyToCache(Uri uri) throws Exception {
         if ("file".equals(uri.getScheme())) return new File(uri.getPath());
         File file = new File(activity.getCacheDir(), "takephoto/" + System.currentTimeMillis() + ".jpg");
-        copy(activity.getContentResolver().openInputStream(uri), file);
-        return file;
-    }
-
-    private static void copy(InputStream in, File file) throws Exception {
         file.getParentFile().mkdirs();
-        try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = input.read(buffer)) != -1) out.write(buffer, 0, len);
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
+        return file;
     }
 
     private void deliver(File file) throws Exception {

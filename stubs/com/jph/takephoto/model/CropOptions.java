@@ -1,6 +1,7 @@
 /*
  * Stand-in for TakePhoto's CropOptions (com.jph.takephoto, not served here): how a picked image is
- * cropped. withOwnCrop false hands the image to the system's crop screen.
+ * cropped. The callers ask for the system's crop screen (withOwnCrop false), the only one the
+ * stand-in has.
  */
 package com.jph.takephoto.model;
 

@@ -1,7 +1,7 @@
 /*
- * Shared by the LinePagerIndicator and TriangularPagerIndicator stand-ins (MagicIndicator, not
- * served): keeps the titles' positions and the pager's scroll, and finds where the mark stands
- * between the current title and the next one.
+ * Stands in for no MagicIndicator class (not served): the part shared by the LinePagerIndicator
+ * and TriangularPagerIndicator stand-ins. Keeps the titles' positions and the pager's scroll, and
+ * finds where the mark stands between the current title and the next one.
  */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
