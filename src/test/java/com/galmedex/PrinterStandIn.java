@@ -1,11 +1,14 @@
 package com.galmedex;
 
+import static com.galmedex.label.actvity.LabelTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -39,7 +42,7 @@ public final class PrinterStandIn {
     }
 
     /** Connects the printer over (Robolectric's) Bluetooth. */
-    public void connect() throws InterruptedException {
+    public void connect() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
         BluetoothAdapter.getDefaultAdapter().enable();
@@ -47,11 +50,15 @@ public final class PrinterStandIn {
         if (!manager.isConnect()) {
             manager.pairBluetooth("00:11:22:33:44:55");
         }
-        for (int i = 0; i < 500 && !manager.isConnect(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(manager.isConnect());
+        await(manager::isConnect);
+    }
+
+    /** The adapter reports a device, as Android does during a discovery. */
+    public static void found(String mac, String name) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        shadowOf(device).setName(name);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Waits for the printer to hold this many whole pictures and returns them in print order. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galmedex.PrinterStandIn;
 import com.galmedex.label.R;
 import com.printf.manager.BluetoothManager;
 
@@ -59,7 +59,7 @@ public class LabelAddDeviceActivityTest {
         LabelAddDeviceActivity activity = start();
         assertTrue(adapter.isDiscovering());
 
-        found("MYX-P1");
+        PrinterStandIn.found(MAC, "MYX-P1");
         RecyclerView list = activity.findViewById(R.id.rl_label_add_device_recyclist);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertEquals("MYX-P1", ((TextView) row.itemView.findViewById(R.id.tv_label_add_device_name)).getText().toString());
@@ -87,7 +87,7 @@ public class LabelAddDeviceActivityTest {
     public void aFailedConnectionKeepsTheScreenOpen() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LabelAddDeviceActivity activity = start();
-        found("MYX-P1");
+        PrinterStandIn.found(MAC, "MYX-P1");
         shadowOf(adapter.getRemoteDevice(MAC)).setShouldThrowSecurityExceptions(true);
         RecyclerView list = activity.findViewById(R.id.rl_label_add_device_recyclist);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -100,14 +100,6 @@ public class LabelAddDeviceActivityTest {
     private LabelAddDeviceActivity start() {
         controller = Robolectric.buildActivity(LabelAddDeviceActivity.class, new Intent(app, LabelAddDeviceActivity.class));
         return controller.setup().get();
-    }
-
-    /** The adapter reports a device, as Android does during a discovery. */
-    private void found(String name) {
-        BluetoothDevice device = adapter.getRemoteDevice(MAC);
-        shadowOf(device).setName(name);
-        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String lastToast() {

@@ -1,5 +1,6 @@
 package com.galmedex.label.actvity;
 
+import static com.galmedex.label.actvity.LabelTestSupport.addTool;
 import static com.galmedex.label.actvity.LabelTestSupport.await;
 import static com.galmedex.label.actvity.LabelTestSupport.clickTool;
 import static com.galmedex.label.actvity.LabelTestSupport.idle;
@@ -104,14 +105,8 @@ public class LabelModuleTest {
         return editor;
     }
 
-    private static BaseControl addTool(LabelActivity editor, int position) {
-        clickTool(editor.findViewById(R.id.rv_a_label_print_tools), position);
-        List<BaseControl> controls = editor.getLabel_view().getControls();
-        return controls.get(controls.size() - 1);
-    }
-
-    /** The content server stand-in serving these files (path, text) under myxprint.label.url. */
-    private void serve(String... files) throws Exception {
+    /** The content server stand-in serving these files (path, text) under myxprint.label.url; returns its folder. */
+    private File serve(String... files) throws Exception {
         File root = tmp.newFolder();
         for (int i = 0; i < files.length; i += 2) {
             File file = new File(root, files[i]);
@@ -121,6 +116,7 @@ public class LabelModuleTest {
         server = new FileServer(root);
         server.start();
         System.setProperty("myxprint.label.url", server.url());
+        return root;
     }
 
     /** The editor started this screen for a result; the screen's answer goes back to it. */
@@ -186,8 +182,7 @@ public class LabelModuleTest {
         clickTool(editor.findViewById(R.id.rv_a_label_print_tools), 0);
         saveAs(editor, "one element");
         Thread.sleep(5);
-        clickTool(editor.findViewById(R.id.rv_a_label_print_tools), 3);
-        BaseControl qr = labelOf.apply(editor).getControls().get(1);
+        BaseControl qr = addTool(editor, labelOf.apply(editor), 3);
         qr.selfChangLeft(qr, 30, true);
         saveAs(editor, "two elements");
 
@@ -231,16 +226,8 @@ public class LabelModuleTest {
 
     @Test
     public void aMaterialPickedFromTheServerListIsAddedToTheLabel() throws Exception {
-        File root = tmp.newFolder();
-        Bitmap picture = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.BLACK);
-        new File(root, "pic").mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(root, "pic/cat.png"))) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        server = new FileServer(root);
-        server.start();
-        System.setProperty("myxprint.label.url", server.url());
+        File root = serve();
+        png(new File(root, "pic/cat.png"), 60, 30);
         FileUtils.writeStringToFile(new File(root, "files/other/logo.json"), "{\"isSuccess\":true,\"data\":[{\"menuName\":\"动漫\","
                 + "\"content\":[{\"imageUrl\":\"" + server.url() + "/pic/cat.png\"}]}]}", StandardCharsets.UTF_8);
 
@@ -261,7 +248,7 @@ public class LabelModuleTest {
                 "font/Kai.ttf", "font bytes");
         new File(Cons.fontPath, "Kai.ttf").delete();
         LabelActivity editor = editor();
-        TextControl text = (TextControl) addTool(editor, 0);
+        TextControl text = (TextControl) addTool(editor, editor.getLabel_view(), 0);
         tap(editor.getLabel_view(), text);
         editor.findViewById(R.id.rl_f_font_type).performClick();
         Intent request = shadowOf(editor).getNextStartedActivity();
@@ -383,7 +370,7 @@ public class LabelModuleTest {
         PrinterStandIn printer = new PrinterStandIn(tmp.newFolder());
         printer.connect();
         LabelActivity editor = editor();
-        BaseControl text = addTool(editor, 0);
+        BaseControl text = addTool(editor, editor.getLabel_view(), 0);
         editor.findViewById(R.id.ib_toolbar_right_icon).performClick();
         Bitmap bitmap = printer.awaitPrinted(1)[0];
         LabelView label = editor.getLabel_view();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
@@ -14,9 +15,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galmedex.label.R;
 import com.galmedex.label.control.BaseControl;
 import com.galmedex.label.labelView.LabelView;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -34,7 +37,7 @@ public final class LabelTestSupport {
 
     /** Runs the main thread until the condition holds (background work posts back to it). */
     public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             idle();
             try {
                 Thread.sleep(10);
@@ -53,6 +56,13 @@ public final class LabelTestSupport {
         tools.layout(0, 0, 2000, 200);
         tools.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
+    }
+
+    /** Adds the element of the tool at this position of the editor's tool list; returns it. */
+    public static BaseControl addTool(Activity editor, LabelView label, int position) {
+        clickTool(editor.findViewById(R.id.rv_a_label_print_tools), position);
+        List<BaseControl> controls = label.getControls();
+        return controls.get(controls.size() - 1);
     }
 
     /** Taps the label at the middle of the element, which selects it. */

@@ -1,5 +1,7 @@
 package com.galmedex.label.labelView;
 
+import static com.galmedex.label.actvity.LabelTestSupport.await;
+import static com.galmedex.label.actvity.LabelTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -16,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
+import com.galmedex.PrinterStandIn;
 import com.galmedex.label.control.BaseControl;
 import com.galmedex.label.control.DataControl;
 import com.galmedex.label.control.QcControl;
@@ -29,7 +32,6 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -75,10 +77,6 @@ public class LabelViewTest {
         return labelView;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private BaseControl add(LabelView labelView, LabelControllerType type, float leftMm, float topMm) {
         Bitmap picture = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLACK);
@@ -120,11 +118,7 @@ public class LabelViewTest {
     }
 
     private static int darkPixels(Bitmap bitmap) {
-        int count = 0;
-        for (int y = 0; y < bitmap.getHeight(); y++)
-            for (int x = 0; x < bitmap.getWidth(); x++)
-                if (Color.red(bitmap.getPixel(x, y)) < 128) count++;
-        return count;
+        return PrinterStandIn.ink(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
     }
 
     private static String decode(Bitmap bitmap) throws Exception {
@@ -262,13 +256,9 @@ public class LabelViewTest {
         throw new AssertionError("the label was not saved");
     }
 
-    static LabelView loadAndWait(LabelView labelView, File file, int count) throws Exception {
+    static LabelView loadAndWait(LabelView labelView, File file, int count) {
         labelView.getStorageLabel(file);
-        for (int i = 0; i < 500 && labelView.getControls().size() < count; i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        idle();
+        await(() -> labelView.getControls().size() >= count);
         return labelView;
     }
 

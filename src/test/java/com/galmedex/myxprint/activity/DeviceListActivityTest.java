@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galmedex.PrinterStandIn;
 import com.galmedex.myxprint.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -72,8 +72,8 @@ public class DeviceListActivityTest {
         DeviceListActivity activity = start(DeviceListActivity.class, new Intent(app, DeviceListActivity.class));
         assertTrue(adapter.isDiscovering());
 
-        found("11:22:33:44:55:66", "Headphones");
-        found("DC:0D:30:11:22:33", "MYX-P1");
+        PrinterStandIn.found("11:22:33:44:55:66", "Headphones");
+        PrinterStandIn.found("DC:0D:30:11:22:33", "MYX-P1");
         RecyclerView list = activity.findViewById(R.id.rv_printer);
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.findViewHolderForAdapterPosition(0).itemView;
@@ -121,14 +121,6 @@ public class DeviceListActivityTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         started.add(controller);
         return controller.setup().get();
-    }
-
-    /** The adapter reports a device, as Android does during a discovery. */
-    private void found(String mac, String name) {
-        BluetoothDevice device = adapter.getRemoteDevice(mac);
-        shadowOf(device).setName(name);
-        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The camera is a device: the code it decoded enters the scanner's result stream. */

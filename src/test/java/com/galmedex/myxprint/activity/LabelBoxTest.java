@@ -1,6 +1,6 @@
 package com.galmedex.myxprint.activity;
 
-import static com.galmedex.label.actvity.LabelTestSupport.clickTool;
+import static com.galmedex.label.actvity.LabelTestSupport.addTool;
 import static com.galmedex.label.actvity.LabelTestSupport.difference;
 import static com.galmedex.label.actvity.LabelTestSupport.idle;
 import static com.galmedex.label.actvity.LabelTestSupport.ink;
@@ -47,8 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.List;
-
 /**
  * Job 10: the home tile "label box" opens LabelActivity; elements come from its tool list, are
  * edited in their attribute panels, and the label prints at the printer's width, 8 dots per mm.
@@ -74,12 +72,6 @@ public class LabelBoxTest {
         label = activity.getLabel_view();
     }
 
-    private BaseControl addTool(int position) {
-        clickTool(activity.findViewById(R.id.rv_a_label_print_tools), position);
-        List<BaseControl> controls = label.getControls();
-        return controls.get(controls.size() - 1);
-    }
-
     /** Presses print; the first press after connecting only asks about the gap. */
     private Bitmap print() throws Exception {
         for (int press = prints == 0 ? 2 : 1; press > 0; press--) {
@@ -103,9 +95,9 @@ public class LabelBoxTest {
 
     @Test
     public void textQrCodeAndDateFromTheToolsPrintAsOneBitmapAtThePrinterWidth() throws Exception {
-        BaseControl text = addTool(0);
-        BaseControl qr = addTool(3);
-        BaseControl date = addTool(10);
+        BaseControl text = addTool(activity, label, 0);
+        BaseControl qr = addTool(activity, label, 3);
+        BaseControl date = addTool(activity, label, 10);
         assertTrue(text instanceof TextControl);
         assertTrue(qr instanceof QrControl);
         assertTrue(date instanceof DataControl);
@@ -130,7 +122,7 @@ public class LabelBoxTest {
 
     @Test
     public void editingTheTextInItsPanelChangesThePrint() throws Exception {
-        BaseControl text = addTool(0);
+        BaseControl text = addTool(activity, label, 0);
         Bitmap before = print();
         tap(label, text);
         activity.findViewById(R.id.iv_label_bold).performClick();
@@ -159,7 +151,7 @@ public class LabelBoxTest {
     @Test
     public void aScanFromTheQrPanelFillsTheQrCode() throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        BaseControl qr = addTool(3);
+        BaseControl qr = addTool(activity, label, 3);
         tap(label, qr);
         activity.findViewById(R.id.rl_qr_f_scan_change_content).performClick();
         ShadowActivity shadow = shadowOf(activity);

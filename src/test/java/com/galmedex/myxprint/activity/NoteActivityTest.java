@@ -1,5 +1,6 @@
 package com.galmedex.myxprint.activity;
 
+import static com.galmedex.label.actvity.LabelTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * Job 12: the note (text with stickers) renders to one bitmap that reaches the printer.
@@ -84,15 +84,9 @@ public class NoteActivityTest {
         printer.connect();
         Bitmap black = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
         black.eraseColor(Color.BLACK);
-        File picture = tmp.newFile("picture.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            black.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = PictureAreaSupport.savePng(black, tmp.newFile("picture.png"));
         NoteActivity note = open(new Intent().putExtra("imageUrl", picture.getPath()));
-        for (int i = 0; i < 500 && note.stickerView.getStickers().isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        await(() -> !note.stickerView.getStickers().isEmpty());
         assertEquals(1, note.stickerView.getStickers().size());
         assertEquals("", note.edContent.getText().toString());
 

@@ -1,5 +1,6 @@
 package com.galmedex.myxprint.activity;
 
+import static com.galmedex.label.actvity.LabelTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +50,7 @@ public class OCRActivityTest {
         writePhoto(photo);
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
 
-        PictureAreaSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent note = shadowOf(activity).getNextStartedActivity();
         assertEquals(NoteActivity.class.getName(), note.getComponent().getClassName());
         assertEquals("HELLO PRINTER\nNOTE 42", note.getStringExtra("bodyText"));
@@ -67,9 +68,7 @@ public class OCRActivityTest {
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         canvas.drawText("HELLO PRINTER", 40, 120, paint);
         canvas.drawText("NOTE 42", 40, 250, paint);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        PictureAreaSupport.savePng(bitmap, photo);
     }
 
     @Test
@@ -81,7 +80,7 @@ public class OCRActivityTest {
         writePhoto(new File(camera.getStringExtra("outputFilePath")));
         shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null);
 
-        PictureAreaSupport.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent note = shadowOf(home).getNextStartedActivity();
         assertEquals(NoteActivity.class.getName(), note.getComponent().getClassName());
         assertEquals("HELLO PRINTER\nNOTE 42", note.getStringExtra("bodyText"));
@@ -97,7 +96,7 @@ public class OCRActivityTest {
         }
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
 
-        PictureAreaSupport.await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         ShadowLooper.idleMainLooper();
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());

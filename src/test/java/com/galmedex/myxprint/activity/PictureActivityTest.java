@@ -1,6 +1,6 @@
 package com.galmedex.myxprint.activity;
 
-import static com.galmedex.myxprint.activity.PictureAreaSupport.await;
+import static com.galmedex.label.actvity.LabelTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -1,7 +1,6 @@
 package com.galmedex.myxprint.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,18 +22,16 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /**
- * What the picture, poster and recognition tests share: the printer, the picker, waiting. The
- * picture and poster tests extend it for a printer folder of their own.
+ * What the picture, poster and recognition tests share: the printer and the picker. The picture
+ * and poster tests extend it for a printer folder of their own.
  */
 abstract class PictureAreaSupport {
     @Rule
@@ -49,18 +46,6 @@ abstract class PictureAreaSupport {
         printer = new PrinterStandIn(tmp.newFolder("printed"));
         // The picker refuses a second opening within 800 ms of the last one.
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
-    }
-
-    static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     static File savePng(Bitmap bitmap, File file) throws Exception {

@@ -1,5 +1,6 @@
 package com.galmedex.myxprint.activity;
 
+import static com.galmedex.label.actvity.LabelTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,7 @@ public class PingDaTuActivityTest extends PictureAreaSupport {
         }
         PictureAreaSupport.pick(activity, PictureAreaSupport.savePng(poster, tmp.newFile("poster.png")));
         ImageView imageView = activity.findViewById(R.id.dll_picture);
-        PictureAreaSupport.await(() -> imageView.getDrawable() != null);
+        await(() -> imageView.getDrawable() != null);
 
         MButton cropNumber = activity.findViewById(R.id.bt_crop_number);
         tap(cropNumber, 1);          // the minus never goes below 1

@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -113,9 +112,9 @@ public class WordDocumentsTest {
         RecyclerView list = activity.findViewById(R.id.word_file_recycler_view);
         await(() -> list.getAdapter().getItemCount() == 2, 10);
 
-        click(activity.findViewById(R.id.mi_word_type), "Word");
+        PictureAreaSupport.findByText(activity.findViewById(R.id.mi_word_type), "Word").performClick();
         assertEquals(Arrays.asList("notes.docx"), names(list));
-        click(activity.findViewById(R.id.mi_word_type), "PDF");
+        PictureAreaSupport.findByText(activity.findViewById(R.id.mi_word_type), "PDF").performClick();
         assertEquals(Arrays.asList("report.pdf"), names(list));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
 
@@ -273,16 +272,6 @@ public class WordDocumentsTest {
             }
         }
         return (double) black / ((bottom - top) * bitmap.getWidth());
-    }
-
-    private static void click(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                click(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
     }
 
     private static java.util.List<String> names(RecyclerView list) {

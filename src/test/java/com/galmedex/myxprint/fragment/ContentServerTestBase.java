@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
+import com.galmedex.PrinterStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,16 +41,17 @@ public abstract class ContentServerTestBase {
 
     File root;
     File printed;
+    PrinterStandIn printer;
     FileServer server;
 
     @Before
     public void startServer() throws Exception {
         root = tmp.newFolder("site");
         printed = tmp.newFolder("printed");
+        printer = new PrinterStandIn(printed);
         server = new FileServer(root);
         server.start();
         System.setProperty("myxprint.content.url", server.url());
-        System.setProperty("myxprint.printer.dir", printed.getPath());
         Glide.tearDown();
     }
 

@@ -74,8 +74,7 @@ public class ResourceTabTest extends ContentServerTestBase {
         BluetoothManager.getInstance(browser).close();
         browser.findViewById(R.id.btn_print).performClick();
         assertEquals(DeviceListActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
-        BluetoothManager.getInstance(browser).pairBluetooth("00:11:22:33:44:55");
-        await(() -> BluetoothManager.getInstance(browser).isConnect());
+        printer.connect();
         browser.findViewById(R.id.btn_print).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Printed successfully", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());

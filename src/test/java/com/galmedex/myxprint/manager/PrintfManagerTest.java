@@ -1,5 +1,6 @@
 package com.galmedex.myxprint.manager;
 
+import static com.galmedex.label.actvity.LabelTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +22,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -49,7 +49,7 @@ public class PrintfManagerTest {
         SharedManager.setPrinterType(1, app); // HD: 576 dots
         AtomicInteger result = new AtomicInteger();
         PrintfManager.getInstance(app).printf(testPicture(576), "image", result::set);
-        awaitResult(result);
+        await(() -> result.get() != 0);
         assertEquals(1, result.get());
         assertPrintedPicture(576);
     }
@@ -69,7 +69,7 @@ public class PrintfManagerTest {
                         result.set(r);
                     }
                 });
-        awaitResult(result);
+        await(() -> result.get() != 0);
         assertEquals(1, result.get());
         assertPrintedPicture(384);
     }
@@ -78,7 +78,7 @@ public class PrintfManagerTest {
     public void appPrintfReportsFailureWhenThePictureCannotBeProcessed() throws Exception {
         AtomicInteger result = new AtomicInteger();
         PrintfManager.getInstance(app).printf(testPicture(384), null, result::set);
-        awaitResult(result);
+        await(() -> result.get() != 0);
         assertEquals(3, result.get());
         assertEquals(0, tmp.getRoot().list().length);
     }
@@ -92,13 +92,6 @@ public class PrintfManagerTest {
         paint.setColor(Color.rgb(160, 160, 160));
         canvas.drawRect(width / 2f, width / 4f, width * 3 / 2f, width * 3 / 4f, paint);
         return bitmap;
-    }
-
-    private static void awaitResult(AtomicInteger result) throws InterruptedException {
-        for (int i = 0; i < 1500 && result.get() == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
     }
 
     /**
