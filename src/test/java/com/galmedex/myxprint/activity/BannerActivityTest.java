@@ -1,7 +1,7 @@
 package com.galmedex.myxprint.activity;
 
+import static com.galmedex.label.actvity.LabelTestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -64,6 +64,6 @@ public class BannerActivityTest {
         assertEquals(0, screen.ll_text_preview.getChildCount());
         screen.imageButton.performClick();
         assertEquals(384, printer.awaitPrinted(1)[0].getWidth());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the print callback closes it
     }
 }
