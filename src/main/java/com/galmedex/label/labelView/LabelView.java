@@ -53,6 +53,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.io.FileUtils;
@@ -536,7 +538,7 @@ public class LabelView extends View {
         }
     }
 
-    public void setTail(final int tail) {
+    public void setTail(final float tail) {
         this.tail = tail;
         if (tailChangLister != null) {
             Util.Post(new Runnable() {
@@ -1069,13 +1071,21 @@ public class LabelView extends View {
                     stringBase64ImageObject.put("fileName", fileName);
                     // Border and selection are switched off so the snapshot from getViewString
                     // shows only the content. The border is switched back on afterwards, but the
-                    // selection stays cleared.
-                    labelView.setDrawBorder(false);
-                    labelView.cancelSelect(false);
-                    //view 界面转换为字符串
-                    String viewString = ImageManager.getInstance(context).getViewString( labelView);
-                    stringBase64ImageObject.put("labelViewBack", viewString);
-                    labelView.setDrawBorder(true);
+                    // selection stays cleared. This view part runs on the main thread, and the
+                    // save waits for it.
+                    FutureTask<String> viewTask = new FutureTask<>(new Callable<String>() {
+                        @Override
+                        public String call() {
+                            labelView.setDrawBorder(false);
+                            labelView.cancelSelect(false);
+                            //view 界面转换为字符串
+                            String viewString = ImageManager.getInstance(context).getViewString( labelView);
+                            labelView.setDrawBorder(true);
+                            return viewString;
+                        }
+                    });
+                    HandleUtils.handler.post(viewTask);
+                    stringBase64ImageObject.put("labelViewBack", viewTask.get());
 
                     // 创建要存储的文件夹
                     File dir = new File(path);
@@ -1165,7 +1175,7 @@ public class LabelView extends View {
                                 setTAIL_DIRECTION(tailDirection);
                             }
                             if (jsonAllInfo.has("tailLength")) {
-                                int tailLength = jsonAllInfo.getInt("tailLength");
+                                float tailLength = (float) jsonAllInfo.getDouble("tailLength");
                                 setTail(tailLength);
                             }
                             // The background is chosen the same way save writes it: a stored
@@ -1183,10 +1193,6 @@ public class LabelView extends View {
                             //设置缩放占后的大小
                             //解析初始化的大小
                             setPrintfConcentration(concentration);
-                            // initSize must run before getProportion below, because the controls
-                            // are built with that scale.
-                            initSize(labelWidth, labelHeight);
-                            setName(labelName);
                             String str = null;
                             if (jsonAllInfo.has("PRINTER_PIXELS")) {
                                 str = jsonAllInfo.getString("PRINTER_PIXELS");
@@ -1198,6 +1204,10 @@ public class LabelView extends View {
 
                                 }
                             }
+                            // initSize must run after PRINTER_PIXELS is set and before
+                            // getProportion below, because the controls are built with that scale.
+                            initSize(labelWidth, labelHeight);
+                            setName(labelName);
                             float purePercentage = getProportion();
                             // Checked both before and after the control parsing. A cancel() in
                             // between leaves the current controls and file name untouched.
@@ -1554,6 +1564,8 @@ public class LabelView extends View {
         // thread.
         W = (int) (getLabelWidth() * proportion * PRINTER_PIXELS);
         H = (int) (getLabelHeight() * proportion * PRINTER_PIXELS);
+        // The stop flag is cleared so that an earlier cancel() does not block this resize.
+        setStop(false);
         setSizeLabelView();
 
     }
@@ -1833,15 +1845,19 @@ public class LabelView extends View {
         return false;
     }
 
-    private boolean ManyModeDown(float y, float x) {
+    private boolean ManyModeDown(float V_y, float V_x) {
         for (BaseControl baseControl : controls) {
+            // Each control is tested against the touch point itself, turned back by that control's
+            // own rotation only.
+            float y = V_y;
+            float x = V_x;
             double rotate = baseControl.getRotate();
             if (rotate % 360 != 0) {
                 PointF mPoint = new PointF();
                 mPoint.x = x;
                 mPoint.y = y;
                 PointF centerPoint = baseControl.getMidPoint();
-                mPoint = Util.getRotatePointF(centerPoint, mPoint, rotate);
+                mPoint = Util.getRotatePointF(centerPoint, mPoint, -rotate);
                 x = mPoint.x;
                 y = mPoint.y;
             }
@@ -1872,16 +1888,19 @@ public class LabelView extends View {
         return false;
     }
 
-    private boolean AllSelectModeDown(float y, float x) {
+    private boolean AllSelectModeDown(float V_y, float V_x) {
         for (BaseControl baseControl : controls) {
-
+            // Each control is tested against the touch point itself, turned back by that control's
+            // own rotation only.
+            float y = V_y;
+            float x = V_x;
             double rotate = baseControl.getRotate();
             if (rotate % 360 != 0) {
                 PointF mPoint = new PointF();
                 mPoint.x = x;
                 mPoint.y = y;
                 PointF centerPoint = baseControl.getMidPoint();
-                mPoint = Util.getRotatePointF(centerPoint, mPoint, rotate);
+                mPoint = Util.getRotatePointF(centerPoint, mPoint, -rotate);
                 x = mPoint.x;
                 y = mPoint.y;
             }

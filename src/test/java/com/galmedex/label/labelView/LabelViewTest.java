@@ -225,6 +225,50 @@ public class LabelViewTest {
         assertEquals(90, bar.getRotate(), 0);
     }
 
+    @Test
+    public void multiAndAllSelectTapsFindEachElementPastATurnedOne() {
+        LabelView labelView = newLabelView();
+        BaseControl turned = add(labelView, LabelControllerType.RECT_TYPE, 5, 5);
+        turned.selfChangW(turned, 16, false);
+        turned.selfChangH(turned, 6, false);
+        turned.changRotate(90);
+        BaseControl rect = add(labelView, LabelControllerType.RECT_TYPE, 30, 15);
+        RectF box = rect.getContentRect();
+
+        // all selected: a tap on the later element makes it the current one
+        labelView.cancelSelect();
+        labelView.setMode(LabelView.ALL_SELECT_MODE);
+        labelView.onTouchEvent(touch(MotionEvent.ACTION_DOWN, box.centerX(), box.centerY()));
+        labelView.onTouchEvent(touch(MotionEvent.ACTION_UP, box.centerX(), box.centerY()));
+        assertSame(rect, labelView.getCurrentControl());
+
+        // the turned element's right handle, drawn below its centre, grabs that handle
+        RectF body = turned.getContentRect();
+        float handleY = body.centerY() + turned.getRightRect().centerX() - body.centerX();
+        labelView.onTouchEvent(touch(MotionEvent.ACTION_DOWN, body.centerX(), handleY));
+        assertSame(turned, labelView.getCurrentControl());
+        assertEquals(BaseControl.ONCLICK_RIGHT_SMALL_LABEL, turned.getClickSmallLabelType());
+        labelView.onTouchEvent(touch(MotionEvent.ACTION_UP, body.centerX(), handleY));
+
+        // multi-select: a tap on the later element adds it to the selection
+        labelView.cancelSelect();
+        labelView.setMode(LabelView.MANY_MODE);
+        labelView.onTouchEvent(touch(MotionEvent.ACTION_DOWN, box.centerX(), box.centerY()));
+        labelView.onTouchEvent(touch(MotionEvent.ACTION_UP, box.centerX(), box.centerY()));
+        assertSame(rect, labelView.getCurrentControl());
+        assertTrue(rect.isSelect());
+    }
+
+    @Test
+    public void aWidthEditAfterCancelResizesTheLabel() {
+        LabelView labelView = newLabelView();
+        labelView.cancel();
+        labelView.changWidth(40);
+        idle();
+        assertEquals(400, labelView.getLayoutParams().width);
+        assertEquals(300, labelView.getLayoutParams().height);
+    }
+
     /** A control's saved JSON with numbers rounded, to compare two controls. */
     private static String normalized(BaseControl control) throws Exception {
         JSONObject json = control.save();
@@ -291,6 +335,29 @@ public class LabelViewTest {
         actual.sort(null);
         assertEquals(expected, actual);
         assertEquals("shelf", loaded.getName());
+    }
+
+    @Test
+    public void aTailInTenthsOfAMillimetreAndTheDotScaleLoadBackTheSame() throws Exception {
+        LabelView labelView = newLabelView();
+        // a label laid out for a 12 dots per millimetre printer
+        labelView.setPRINTER_PIXELS(12f);
+        labelView.initSize();
+        idle();
+        BaseControl rect = add(labelView, LabelControllerType.RECT_TYPE, 10, 5);
+        labelView.addTail();
+        labelView.addTail();
+        labelView.addTail();
+
+        File file = saveAndWait(labelView, folder.newFolder("drafts"));
+        LabelView loaded = loadAndWait(newLabelView(), file, 1);
+        assertEquals(0.3, loaded.getTailMm(), 0.001);
+        // the element stands where it stood, in the same 480 x 300 px label
+        RectF expected = rect.getContentRect(), actual = loaded.getControls().get(0).getContentRect();
+        assertEquals(expected.left, actual.left, 0.5);
+        assertEquals(expected.top, actual.top, 0.5);
+        assertEquals(expected.width(), actual.width(), 0.5);
+        assertEquals(expected.height(), actual.height(), 0.5);
     }
 
     @Test
