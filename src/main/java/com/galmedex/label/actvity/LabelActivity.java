@@ -230,7 +230,7 @@ public class LabelActivity extends MyTakePhotoFragmentActivity {
 
 
                     // Dims the window to 40% while printing. The alpha is restored and the popup
-                    // dismissed only when the completion event is 1.
+                    // dismissed on any completion event; only event 1 says the print completed.
                     lp.alpha = 0.4f;
                     getWindow().setAttributes(lp);
                     popupWindow.showAtLocation(root, Gravity.CENTER, 0, 0);
@@ -245,17 +245,17 @@ public class LabelActivity extends MyTakePhotoFragmentActivity {
                         public void printfCompleteResult(int event) {
                             if (event == 1) {
                                 ToastUtils.ToastText(getString(R.string.print_completed), context);
-                                // The toast above is shown directly in the callback, while the
-                                // window and popup changes are posted through HandleUtils.handler.
-                                HandleUtils.handler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        lp.alpha = 1.0f;
-                                        getWindow().setAttributes(lp);
-                                        popupWindow.dismiss();
-                                    }
-                                });
                             }
+                            // The toast above is shown directly in the callback, while the
+                            // window and popup changes are posted through HandleUtils.handler.
+                            HandleUtils.handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    lp.alpha = 1.0f;
+                                    getWindow().setAttributes(lp);
+                                    popupWindow.dismiss();
+                                }
+                            });
                         }
 
                         @Override
@@ -527,7 +527,8 @@ public class LabelActivity extends MyTakePhotoFragmentActivity {
                         JSONObject jsonObject = new JSONObject(result);
                         // Each entry's "words" becomes one line, joined without a trailing
                         // newline: ["A","B"] gives "A\nB". An empty array adds an empty text
-                        // control; any JSON error is printed and adds nothing.
+                        // control; any JSON error is printed, shown as a data error and adds
+                        // nothing.
                         JSONArray words_result = jsonObject.getJSONArray("words_result");
                         StringBuilder stringBuilder = new StringBuilder();
                         for (int i = 0; i < words_result.length(); i++) {
@@ -541,6 +542,7 @@ public class LabelActivity extends MyTakePhotoFragmentActivity {
                         TextControl textControl = new TextControl(label_view, context, stringBuilder.toString());
                         label_view.addControl(textControl);
                     } catch (Exception e) {
+                        Util.ToastText(context, getString(R.string.data_error));
                         e.printStackTrace();
                     }
                 }

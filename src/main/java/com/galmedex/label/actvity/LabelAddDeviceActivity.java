@@ -108,7 +108,7 @@ public class LabelAddDeviceActivity extends BaseActivity {
                 bluetoothMode.setBluetoothName(model.getBluetoothName());
                 bluetoothMode.setBluetoothMac(model.getBluetoothMac());
                 bluetoothModels.add(bluetoothMode);
-                addDeviceRecyclerAdapter.notifyItemChanged(bluetoothModels.size(), bluetoothMode);
+                addDeviceRecyclerAdapter.notifyItemInserted(bluetoothModels.size() - 1);
 
             }
         };

@@ -64,18 +64,18 @@ public class LabelDraftsActivity extends BaseActivity {
             @Override
             public void delClick(int pos) {
                 String path = templateModels.get(pos).getPath();
-                // The entry leaves the list before the file is deleted. The list is redrawn only
-                // when the deletion succeeds.
+                // The entry leaves the list before the file is deleted, and the list is redrawn
+                // whether or not the deletion succeeds.
                 templateModels.remove(templateModels.get(pos));
                 File file = new File(path);
                 if (file.exists()) {
                     if (file.delete()) {
                         ToastUtils.ToastText(getString(R.string.del_success), context);
-                        labelDraftsRecycAdapter.notifyDataSetChanged();
                     }
                 } else {
                     ToastUtils.ToastText(getString(R.string.file_exist), context);
                 }
+                labelDraftsRecycAdapter.notifyDataSetChanged();
             }
         });
         labelDraftsRecycAdapter.setClickItemLister(new LabelDraftsRecycAdapter.ClickItemLister() {
@@ -109,7 +109,8 @@ public class LabelDraftsActivity extends BaseActivity {
 
     public void getMode(String path) {
         // The list is cleared on the calling thread. The files are then read on a pool thread,
-        // which keeps disk and JSON work off the main thread.
+        // which keeps disk and JSON work off the main thread; the rows read there join the list
+        // on the UI thread.
         templateModels.clear();
         final String path1 = path;
         MyApplication.getInstance(context).getCachedThreadPool().execute(new Runnable() {
@@ -120,6 +121,7 @@ public class LabelDraftsActivity extends BaseActivity {
                 // If the folder is missing or empty, nothing is posted and the list stays empty.
                 if (file.exists() && file.listFiles().length > 0) {
                     File[] files = file.listFiles();
+                    final ArrayList<TemplateModel> models = new ArrayList<>();
                     for (int i = 0; i < files.length; i++) {
                         //读取文件里面的数据
                         try {
@@ -135,25 +137,27 @@ public class LabelDraftsActivity extends BaseActivity {
                                 model.setBitmap(BitmapUtils.base64ToBitmap(jsonObject.getString("backBitmap")));
                             model.setTime(jsonObject.getLong("saveTime"));
                             model.setPath(files[i].getAbsolutePath());
-                            templateModels.add(model);
+                            models.add(model);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    Collections.sort(templateModels, new Comparator<TemplateModel>() {
+                    Collections.sort(models, new Comparator<TemplateModel>() {
                         @Override
                         public int compare(TemplateModel o1, TemplateModel o2) {
                             // A larger saveTime sorts first, so a draft saved at 2000 appears
-                            // above one saved at 1000.
-                            return o1.getTime() > o2.getTime() ? -1 : 1;
+                            // above one saved at 1000; equal times compare as equal.
+                            return Long.compare(o2.getTime(), o1.getTime());
                         }
                     });
-                    // The adapter is notified through HandleUtils.handler rather than from this
-                    // pool thread, because RecyclerView updates belong on the UI thread.
+                    // The adapter's list is filled and the adapter notified through
+                    // HandleUtils.handler rather than from this pool thread, because RecyclerView
+                    // updates belong on the UI thread.
                     HandleUtils.handler.post(new Runnable() {
                         @Override
                         public void run() {
                             //将数据列表发送给adapter
+                            templateModels.addAll(models);
                             labelDraftsRecycAdapter.notifyDataSetChanged();
                         }
                     });

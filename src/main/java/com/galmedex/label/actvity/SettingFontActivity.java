@@ -165,6 +165,7 @@ public class SettingFontActivity extends BaseActivity {
                 SettingFontActivity.this.fontShowModels.addAll(fontShowModels);
                 fontShowAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
+                Util.ToastText(context, context.getString(R.string.data_error));
                 e.printStackTrace();
             }
             // complete() does nothing, so both this path and onFailure must dismiss the dialog

@@ -68,8 +68,8 @@ public class FontShowAdapter extends BaseRecyclerViewAdapter<FontShowAdapter.Fon
             holder.btn_font_item_download.setText(context.getString(R.string.download));
         }
 
-        // The listener is replaced on every bind and keeps the position from that bind, so
-        // callbacks refresh that row even if the list has since changed.
+        // The listener is replaced on every bind. The download callbacks look the font up again,
+        // so they refresh its row even if the list has since changed.
         holder.btn_font_item_download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -91,7 +91,7 @@ public class FontShowAdapter extends BaseRecyclerViewAdapter<FontShowAdapter.Fon
                     public void onDownloadSuccess() {
                         fontShowModel.setDowning(false);
                         fontShowModel.setDown(true);
-                        notifyItemChanged(position);
+                        notifyItemChanged(dates.indexOf(fontShowModel));
                     }
 
                     @Override
@@ -99,13 +99,13 @@ public class FontShowAdapter extends BaseRecyclerViewAdapter<FontShowAdapter.Fon
                         Log.e("TAG","position:" +pro);
                         map.put(fontShowModel.getName(),pro);
                         // Every progress update rebinds this row.
-                        notifyItemChanged(position);
+                        notifyItemChanged(dates.indexOf(fontShowModel));
                     }
 
                     @Override
                     public void onDownloadFailed() {
                         fontShowModel.setDowning(false);
-                        notifyItemChanged(position);
+                        notifyItemChanged(dates.indexOf(fontShowModel));
 
                         // A partly written file is deleted; isDown stays false, so the download
                         // button shows again.

@@ -157,14 +157,13 @@ public class AttributeFragment extends BaseFragment {
                 popupWindowManager.setPopCallback(new PopupWindowManager.PopCallback() {
                     @Override
                     public void callBack(String text) {
-                        // Any text that Integer.valueOf rejects, including empty text, sets the
-                        // margin to 0 instead of keeping the old value. The other fields show a
-                        // toast and leave the value unchanged.
+                        // Any text that Integer.valueOf rejects shows a toast and keeps the old
+                        // margin, as the other fields do.
                         try {
                             Integer valueOf = Integer.valueOf(text);
                             label_view.setRightMargin(valueOf);
                         } catch (Exception e) {
-                            label_view.setRightMargin(0);
+                            Util.ToastText(context, getString(R.string.abnormal_data));
                         }
                     }
                 });
@@ -180,13 +179,12 @@ public class AttributeFragment extends BaseFragment {
                 popupWindowManager.setPopCallback(new PopupWindowManager.PopCallback() {
                     @Override
                     public void callBack(String text) {
-                        // Same rule as the right margin: rejected text resets the bottom margin to
-                        // 0.
+                        // Same rule as the right margin: rejected text keeps the bottom margin.
                         try {
                             Integer valueOf = Integer.valueOf(text);
                             label_view.setBottomMargin(valueOf);
                         } catch (Exception e) {
-                            label_view.setBottomMargin(0);
+                            Util.ToastText(context, getString(R.string.abnormal_data));
                         }
                     }
                 });
@@ -305,6 +303,7 @@ public class AttributeFragment extends BaseFragment {
 
             @Override
             public void changDirection(int direction) {
+                cancelTailBackground();
                 tailDirection(direction);
             }
         });
@@ -317,6 +316,7 @@ public class AttributeFragment extends BaseFragment {
         label_view.setPrintingDirectionLister(new LabelView.PrintingDirectionLister() {
             @Override
             public void chang(int Direction) {
+                cancelDirectionBackground();
                 printfDirection(Direction);
             }
         });

@@ -39,9 +39,10 @@ public class MaterialFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        // Grid with two columns.
+        // Grid with two columns. A reused view keeps its adapter, which holds the click listener
+        // set once in setLister.
         gridLayoutManager = new GridLayoutManager(context, 2);
-        emotionRecyclerAdapter = new MaterialRecyclerAdapter(context, bitmapList);
+        if (emotionRecyclerAdapter == null) emotionRecyclerAdapter = new MaterialRecyclerAdapter(context, bitmapList);
         rv_f_pic_emotion_list.setAdapter(emotionRecyclerAdapter);
         rv_f_pic_emotion_list.setLayoutManager(gridLayoutManager);
     }

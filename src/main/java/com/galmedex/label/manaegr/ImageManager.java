@@ -35,7 +35,8 @@ import java.io.IOException;
 
 /**
  * Process-wide singleton held by ImageManagerHolder. It keeps the application context of the first
- * caller; later callers' contexts are ignored.
+ * caller; later callers' contexts are ignored, except that selectImage shows its dialog on the
+ * activity it is given.
  */
 public class ImageManager {
     private String TAG = ImageManager.class.getSimpleName();
@@ -149,7 +150,7 @@ public class ImageManager {
         // This call is used only to fill value with the resource's density. Decoding to that same
         // density keeps the bitmap at its source pixel size instead of scaling it to the screen
         // density.
-        res.openRawResource(resId, value);
+        res.getValue(resId, value, true);
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inTargetDensity = value.density;
         return BitmapFactory.decodeResource(res, resId, opts);
@@ -162,8 +163,9 @@ public class ImageManager {
      * @return
      */
     public String getViewString(View view) {
-        // isSave=true keeps the LabelView border in the captured image.
-        return bitmap2String(getBitmapByView(view, true));
+        // isSave=true keeps the LabelView border in the captured image. A failed capture gives null.
+        Bitmap bitmap = getBitmapByView(view, true);
+        return bitmap == null ? null : bitmap2String(bitmap);
     }
 
     /**
@@ -196,8 +198,8 @@ public class ImageManager {
             view.setDrawingCacheEnabled(true);
             view.buildDrawingCache();
             // The copy is needed because disabling the cache on the next line releases the cached
-            // bitmap.
-            bitmap = Bitmap.createBitmap(view.getDrawingCache());
+            // bitmap. Without a cache the bitmap stays null and the label is still restored.
+            if (view.getDrawingCache() != null) bitmap = Bitmap.createBitmap(view.getDrawingCache());
             view.setDrawingCacheEnabled(false);
             if (view instanceof LabelView) {
                 LabelView labelView = (LabelView) view;
@@ -395,8 +397,9 @@ public class ImageManager {
      * @param takePhotoActivity
      */
     public void selectImage(final TakePhotoFragmentActivity takePhotoActivity) {
-        // Three choices: crop, pick without cropping, or cancel.
-        new AlertDialog.Builder(context)
+        // Three choices: crop, pick without cropping, or cancel. The dialog needs the calling
+        // activity's window.
+        new AlertDialog.Builder(takePhotoActivity)
                 .setMessage(context.getString(R.string.edit_the_picture))
                 .setPositiveButton(context.getResources().getString(R.string.to_cut), new DialogInterface.OnClickListener() {
                     @Override

@@ -17,7 +17,7 @@ import com.galmedex.label.R;
 import com.galmedex.label.utils.Util;
 
 /**
- * Singleton. One inflated input view is reused for every popup shown.
+ * Singleton. One inflated input view is reused for every popup shown from the same screen.
  */
 public class PopupWindowManager {
     private PopupWindow popupWindow;
@@ -59,8 +59,9 @@ public class PopupWindowManager {
 
     public static PopupWindowManager getInstance(Context con) {
 
-        // The view is inflated once with the first caller's context and kept for all later shows.
-        if (PopupWindowManagerHolder.instance.context == null) {
+        // The view is inflated with the caller's context, and again when another screen calls, so
+        // a closed screen is not kept by the view.
+        if (PopupWindowManagerHolder.instance.view == null || PopupWindowManagerHolder.instance.view.getContext() != con) {
 
             PopupWindowManagerHolder.instance.context=con.getApplicationContext();
             PopupWindowManagerHolder.instance.view = LayoutInflater.from(con).inflate(R.layout.pop_input, null, false);

@@ -8,6 +8,7 @@ import static com.galmedex.label.actvity.LabelTestSupport.ink;
 import static com.galmedex.label.actvity.LabelTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,12 +22,14 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -53,6 +56,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -217,6 +221,31 @@ public class LabelModuleTest {
         new File(PathUtil.labelDrafts).listFiles()[0].delete();
         row(again, R.id.rv_a_label_drafts, 0).itemView.findViewById(R.id.iv_label_print_bin).performClick();
         assertEquals("The file does not exist", ShadowToast.getTextOfLatestToast());
+        // its row leaves the list too
+        idle();
+        RecyclerView list = again.findViewById(R.id.rv_a_label_drafts);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(0, list.getChildCount());
+    }
+
+    /** Job 21: the drafts read on a pool thread join the list only on the main thread. */
+    @Test
+    public void theDraftsListChangesOnlyOnTheMainThread() throws Exception {
+        FileUtils.deleteDirectory(new File(PathUtil.labelDrafts));
+        LabelActivity editor = editor();
+        clickTool(editor.findViewById(R.id.rv_a_label_print_tools), 0);
+        saveAs(editor, "one element");
+        LabelDraftsActivity drafts = Robolectric.buildActivity(LabelDraftsActivity.class, openDrafts(editor)).setup().get();
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) drafts.findViewById(R.id.rv_a_label_drafts)).getAdapter();
+        await(() -> adapter.getItemCount() == 1);
+        // loading again: the pool thread is done once it has posted to the main thread
+        drafts.setData();
+        for (int i = 0; i < 300 && adapter.getItemCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(0, adapter.getItemCount());
+        await(() -> adapter.getItemCount() == 1);
     }
 
     @Test
@@ -240,6 +269,29 @@ public class LabelModuleTest {
 
         await(() -> !editor.getLabel_view().getControls().isEmpty());
         assertTrue(editor.getLabel_view().getControls().get(0) instanceof BitmapControl);
+    }
+
+    /** Job 22: a page made again by the pager (detached, then attached) still hands its material back. */
+    @Test
+    public void aMaterialIsPickedFromAPageMadeAgain() throws Exception {
+        File root = serve();
+        png(new File(root, "pic/cat.png"), 60, 30);
+        FileUtils.writeStringToFile(new File(root, "files/other/logo.json"), "{\"isSuccess\":true,\"data\":[{\"menuName\":\"动漫\","
+                + "\"content\":[{\"imageUrl\":\"" + server.url() + "/pic/cat.png\"}]}]}", StandardCharsets.UTF_8);
+        LabelActivity editor = editor();
+        clickTool(editor.findViewById(R.id.rv_a_label_print_tools), 2);
+        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+        MaterialActivity materials = Robolectric.buildActivity(MaterialActivity.class, request).setup().get();
+        row(materials, R.id.rv_f_pic_emotion_list, 0);
+        materials.getSupportFragmentManager().beginTransaction().detach(materials.firstEmotionFragment).commitNow();
+        materials.getSupportFragmentManager().beginTransaction().attach(materials.firstEmotionFragment).commitNow();
+
+        RecyclerView list = materials.firstEmotionFragment.getView().findViewById(R.id.rv_f_pic_emotion_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_f_pic_emotion_emotion_item).performClick();
+        answer(editor, request, materials);
+        await(() -> !editor.getLabel_view().getControls().isEmpty());
     }
 
     @Test
@@ -363,6 +415,32 @@ public class LabelModuleTest {
         assertTrue(label.getLabelViewBackgroundInterface() instanceof BitmapPaperBackground);
         editor.findViewById(R.id.tv_label_back_pic_clear).performClick();
         assertEquals(DefaultBackground.class, label.getLabelViewBackgroundInterface().getClass());
+    }
+
+    /** Job 20: the name popup of a later editor's Save is built on that editor, not on a closed one. */
+    @Test
+    public void theSavePopupOfALaterEditorBelongsToThatEditor() {
+        ActivityController<LabelActivity> first = Robolectric.buildActivity(LabelActivity.class, new Intent(app, LabelActivity.class)).setup();
+        first.get().findViewById(R.id.tv_a_label_print_save).performClick();
+        first.pause().stop().destroy();
+        LabelActivity second = editor();
+        second.findViewById(R.id.tv_a_label_print_save).performClick();
+        assertSame(second, shadowOf(app).getLatestPopupWindow().getContentView().getContext());
+    }
+
+    /** Job 20: a print the printer fails ends the printing state: the popup closes, the window is bright again. */
+    @Test
+    public void aFailedPrintLeavesTheEditorUsable() throws Exception {
+        PrinterStandIn printer = new PrinterStandIn(tmp.newFolder());
+        printer.connect();
+        System.setProperty("myxprint.printer.dir", new File(tmp.newFile(), "prints").getPath()); // cannot be made
+        LabelActivity editor = editor();
+        addTool(editor, editor.getLabel_view(), 0);
+        editor.findViewById(R.id.ib_toolbar_right_icon).performClick();
+        PopupWindow loading = shadowOf(app).getLatestPopupWindow();
+        assertTrue(loading.isShowing());
+        await(() -> !loading.isShowing());
+        assertEquals(1.0f, editor.getWindow().getAttributes().alpha, 0);
     }
 
     @Test
