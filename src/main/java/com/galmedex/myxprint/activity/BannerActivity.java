@@ -90,8 +90,8 @@ public class BannerActivity extends BaseActivity {
 
             }
 
-            // The preview is rebuilt on every edit, with one TextView per character. Empty or
-            // whitespace-only text leaves it empty.
+            // The preview is rebuilt on every edit, with one TextView per character, turned when
+            // vertical is checked. Empty or whitespace-only text leaves it empty.
             @Override
             public void afterTextChanged(Editable editable) {
                 ll_text_preview.removeAllViews();
@@ -103,6 +103,9 @@ public class BannerActivity extends BaseActivity {
                     char charAt = charString.charAt(i);
                     changeContent(charAt);
                 }
+                if (cbTextV.isChecked()) {
+                    changeContentRotation(-90);
+                }
             }
         });
 
@@ -113,8 +116,8 @@ public class BannerActivity extends BaseActivity {
             }
         });
         // The two checkboxes work as a radio pair. The other box is cleared and this one
-        // re-checked, so a second tap cannot leave both unchecked. The rotation only reaches
-        // characters already in the preview.
+        // re-checked, so a second tap cannot leave both unchecked. The rotation turns the
+        // characters already in the preview, and later edits keep it.
         cbTextH.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View view) {

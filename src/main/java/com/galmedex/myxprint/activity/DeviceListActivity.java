@@ -154,6 +154,7 @@ public class DeviceListActivity extends BaseActivity {
         mFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         mFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         mFilter.addAction(BluetoothDevice.ACTION_FOUND);
+        mFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         mBluetoothReceiver = new BluetoothReceiver();
         context.registerReceiver(mBluetoothReceiver, mFilter);
 
@@ -174,7 +175,7 @@ public class DeviceListActivity extends BaseActivity {
         bluetoothManager.beginSearch(this);
         Animation rotate = AnimationUtils.loadAnimation(this, R.anim.rotate);
         deviceRefresh.startAnimation(rotate);
-        // The refresh spin stops after 5000 ms whether or not discovery has finished.
+        // The refresh spin stops when discovery finishes, and after 5000 ms at the latest.
         deviceRefresh.postDelayed(() -> {
             deviceRefresh.clearAnimation();
         }, 5000);

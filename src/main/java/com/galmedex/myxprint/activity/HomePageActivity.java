@@ -527,12 +527,13 @@ public class HomePageActivity extends FragmentActivity {
 
         String[] projection = {MediaStore.Images.Media.DISPLAY_NAME};
 
-        Cursor cursor = activity.getContentResolver().query(uri, projection, null, null, null);
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME);
-        String fileName = cursor.getString(columnIndex);
+        try (Cursor cursor = activity.getContentResolver().query(uri, projection, null, null, null)) {
+            cursor.moveToFirst();
+            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME);
+            String fileName = cursor.getString(columnIndex);
 
-        return fileName;
+            return fileName;
+        }
 
     }
 

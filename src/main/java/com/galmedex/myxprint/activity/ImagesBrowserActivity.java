@@ -3,7 +3,9 @@ package com.galmedex.myxprint.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -85,13 +87,21 @@ public class ImagesBrowserActivity extends BaseActivity {
     public void clickPrint(View view) {
 
         // Without a connection the user is sent to pick a device, and nothing is printed on this
-        // tap.
+        // tap. Nor is anything printed while the image is still loading.
         if (!bluetoothManager.isConnect()) {
             Intent intent = new Intent(context, DeviceListActivity.class);
             startActivity(intent);
-        } else {
+        } else if (imageView.getDrawable() != null) {
             Dialog dialog = AlertDialogUtils.showLoadingDialog(ResUtils.getString(context, R.string.printing_please_wait));
-            Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+            Drawable drawable = imageView.getDrawable();
+            Bitmap bitmap;
+            if (drawable instanceof BitmapDrawable) {
+                bitmap = ((BitmapDrawable) drawable).getBitmap();
+            } else {
+                // An animated or transitioning image is drawn into a bitmap at its own size.
+                bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                drawable.draw(new Canvas(bitmap));
+            }
             PrintfManager.getInstance(context).printf(bitmap, "image", new PrintfResultCallBack() {
                 @Override
                 public void callBack(int i) {

@@ -440,8 +440,8 @@ public class LabelActivity extends BaseFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Branch order matters. The request-code checks come first, then result codes 2 and 3 are
-        // matched whatever the request code, then the gallery code 188. Everything else falls
-        // through to the fragments.
+        // matched whatever the request code, then the gallery code 188 with an OK result.
+        // Everything else falls through to the fragments.
         if (requestCode == VOICE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             String s = data.getStringExtra("result");
             TextControl textControl = new TextControl(label_view, context,s);
@@ -532,7 +532,7 @@ public class LabelActivity extends BaseFragmentActivity {
             draftsPath = data.getStringExtra("path");
             File f = new File(draftsPath);
             label_view.getStorageLabel(f);
-        }else if (requestCode == 188) {
+        }else if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
 
             try {
                 Bitmap bm = (Bitmap) null;

@@ -115,10 +115,10 @@ public class PingDaTuActivity extends BaseActivity {
                     Lock lock=new ReentrantLock();
                     for (Bitmap bit: bitmaps){
                         lock.lock();
+                        // Each piece gets its own loading dialog, closed by that piece's
+                        // callback, or on a failure below.
+                        Dialog dialog = AlertDialogUtils.showLoadingDialog(ResUtils.getString(context, R.string.printing_please_wait));
                         try {
-                            // Each piece gets its own loading dialog, closed by that piece's
-                            // callback.
-                            Dialog dialog = AlertDialogUtils.showLoadingDialog(ResUtils.getString(context, R.string.printing_please_wait));
                             PrintfManager.getInstance(context).printf(bit, "image", new PrintfResultCallBack() {
                                 @Override
                                 public void callBack(int i) {
@@ -130,8 +130,10 @@ public class PingDaTuActivity extends BaseActivity {
                             });
 
                         } catch (Exception e) {
-                            // A failure on one piece is logged, and the loop goes on to the next.
+                            // A failure on one piece is logged, its dialog closed, and the loop
+                            // goes on to the next.
                             Log.e(TAG,Log.getStackTraceString(e));
+                            AlertDialogUtils.dismissDialog(dialog);
                         } finally {
                             lock.unlock();
                         }

@@ -164,6 +164,8 @@ public class WebPrintActivity extends BaseActivity {
             public void onClick(WebModel webModel) {
                 clearEditText.setText(webModel.getWebUrl());
                 textSize = 100;
+                webView.getSettings().setTextZoom(textSize);
+                btnChangeTextSize.setText(textSize+"%");
                 webView.setVisibility(View.VISIBLE);
                 webView.loadUrl(webModel.getWebUrl());
             }
@@ -204,6 +206,8 @@ public class WebPrintActivity extends BaseActivity {
                     String url  = clearEditText.getText().toString();
                     if(!StringUtils.isEmpty(url)){
                         textSize = 100;
+                        webView.getSettings().setTextZoom(textSize);
+                        btnChangeTextSize.setText(textSize+"%");
                         webView.setVisibility(View.VISIBLE);
                         webView.loadUrl(url);
                     }

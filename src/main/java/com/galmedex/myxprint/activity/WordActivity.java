@@ -119,7 +119,11 @@ public class WordActivity extends BaseActivity {
                     ThreadExecutorManager.getInstance(context).getCachedThreadPool().execute(new Runnable() {
                         @Override
                         public void run() {
-                            docArrayList.clear();
+                            // Cleared on the UI thread, ahead of this scan's posted additions.
+                            HandleUtils.handler.post(() -> {
+                                docArrayList.clear();
+                                wordListRecyclerAdapter.notifyDataSetChanged();
+                            });
                             File saveDir;
                             // From Android 10 only the app's own "importdocument" folder is
                             // scanned. Before that, the whole external storage tree is walked.
@@ -210,7 +214,7 @@ public class WordActivity extends BaseActivity {
             grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 10001 has to match the request code used when storage permission was asked for. A denied
-        // or empty result starts no scan.
+        // or empty result starts no scan and ends the refresh.
         if (requestCode == 10001) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ThreadExecutorManager.getInstance(context).getCachedThreadPool().execute(new Runnable() {
@@ -227,6 +231,8 @@ public class WordActivity extends BaseActivity {
                         refreshLayout.finishRefresh(5000);
                     }
                 });
+            } else {
+                refreshLayout.finishRefresh();
             }
         }
     }

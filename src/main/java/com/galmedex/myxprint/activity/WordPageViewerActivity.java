@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ZipUtils;
@@ -364,10 +365,11 @@ public class WordPageViewerActivity extends BaseActivity {
                 if ("docPath".equals(docPath)) {
                     String fileNameNoExtension = FileUtils.getFileNameNoExtension(filePath);
                     File file = new File(context.getExternalFilesDir("document").getPath() + "/" + fileNameNoExtension);
-                    // If a folder for this name already exists, setData ends here without
+                    // If a folder for this name already exists, its page images are shown without
                     // uploading.
                     if (file.exists()) {
-                        return;
+                        docPath = file.getPath();
+                        setData();
                     } else {
                         // A one-element array lets the callbacks below replace the dialog
                         // reference, which a captured local variable could not allow.
@@ -472,6 +474,10 @@ public class WordPageViewerActivity extends BaseActivity {
                                             });
                                         } catch (Exception e) {
                                             Log.e(TAG, Log.getStackTraceString(e));
+                                            runOnUiThread(() -> {
+                                                qmuiDialog.hide();
+                                                ToastUtils.show(ResUtils.getString(context, R.string.data_error));
+                                            });
                                         }
                                     }
 
@@ -493,6 +499,10 @@ public class WordPageViewerActivity extends BaseActivity {
                                         msg.what = 0;
                                         msg.arg1 = 0;
                                         myHandler.sendMessage(msg);
+                                        runOnUiThread(() -> {
+                                            qmuiDialog.hide();
+                                            ToastUtils.show(ResUtils.getString(context, R.string.failed_to_load_network_data));
+                                        });
                                     }
                                 });
                             } else {
@@ -579,10 +589,11 @@ public class WordPageViewerActivity extends BaseActivity {
         });
         // 最终生成的图片集合，多线程渲染时会并发添加
         List<DocModel> bitmapList = Collections.synchronizedList(new ArrayList<>());
+        ParcelFileDescriptor descriptor = null;
         try {
             // 仅在API 21及以上使用PdfiumAndroid渲染
             if (Build.VERSION.SDK_INT >= 21) {
-                ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+                descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
 
                 PdfiumCore pdfiumCore = new PdfiumCore(context);
                 PdfDocument pdfDocument = pdfiumCore.newDocument(descriptor); // 读入pdf文件流
@@ -597,50 +608,60 @@ public class WordPageViewerActivity extends BaseActivity {
                 if (pageNumber > 30) {
                     // 定义等待线程数
                     CountDownLatch countDownLatch = new CountDownLatch(pageNumber);
+                    // A page that fails still counts down, and its failure is thrown once all are done.
+                    Exception[] pageFailure = new Exception[1];
                     for (int i = 0; i < pageNumber; i++) {
                         int finalI = i;
                         ThreadExecutorManager.getInstance(context).getCachedThreadPool().execute(new Runnable() {
                             @Override
                             public void run() {
-                                //打开一页
-                                pdfiumCore.openPage(pdfDocument, finalI);
-                                Size pageSize = pdfiumCore.getPageSize(pdfDocument, finalI);
-                                Log.e(TAG, "width宽：" + pageSize.getWidth() + ",height高：" + pageSize.getHeight());
-                                int pdfWidthPt;
-                                int pdfHeightPt;
+                                try {
+                                    //打开一页
+                                    pdfiumCore.openPage(pdfDocument, finalI);
+                                    Size pageSize = pdfiumCore.getPageSize(pdfDocument, finalI);
+                                    Log.e(TAG, "width宽：" + pageSize.getWidth() + ",height高：" + pageSize.getHeight());
+                                    int pdfWidthPt;
+                                    int pdfHeightPt;
 
-                                int mulMayPx;
-                                // 页面过大时使用更大的缩放除数
-                                if (pageSize.getWidth() > 4000 || pageSize.getHeight() > 6000) {
-                                    mulMayPx = 288;
-                                } else {
-                                    mulMayPx = 144;
+                                    int mulMayPx;
+                                    // 页面过大时使用更大的缩放除数
+                                    if (pageSize.getWidth() > 4000 || pageSize.getHeight() > 6000) {
+                                        mulMayPx = 288;
+                                    } else {
+                                        mulMayPx = 144;
+                                    }
+
+                                    // 按屏幕密度换算页面磅数为像素
+                                    pdfWidthPt = context.getResources().getDisplayMetrics().densityDpi * pdfiumCore.getPageWidthPoint(pdfDocument, finalI) / mulMayPx;
+                                    pdfHeightPt = context.getResources().getDisplayMetrics().densityDpi * pdfiumCore.getPageHeightPoint(pdfDocument, finalI) / mulMayPx;
+
+                                    // RGB_565 stores 2 bytes per pixel with no alpha. A 595×842 pt
+                                    // page at scale 3 is 1785×2526 px, about 9 MB.
+                                    Bitmap bitmap = Bitmap.createBitmap(pdfWidthPt, pdfHeightPt, Bitmap.Config.RGB_565);
+
+                                    //这里可以对Bitmap进行处理，合成水印等等
+                                    pdfiumCore.renderPageBitmap(pdfDocument, bitmap, finalI, 0, 0, pdfWidthPt, pdfHeightPt, true);
+                                    // 使用软引用来保存bitmap对象
+                                    SoftReference<Bitmap> resource = new SoftReference<>(bitmap);
+                                    // 保存图片
+                                    String path = saveBitmap(context, file.getName().substring(0, file.getName().lastIndexOf(".")).trim(), finalI, resource.get());
+                                    DocModel docModel = new DocModel();
+                                    docModel.setIndex(finalI);
+                                    docModel.setImagePath(path);
+                                    bitmapList.add(docModel);
+                                } catch (Exception e) {
+                                    pageFailure[0] = e;
+                                } finally {
+                                    countDownLatch.countDown();
                                 }
-
-                                // 按屏幕密度换算页面磅数为像素
-                                pdfWidthPt = context.getResources().getDisplayMetrics().densityDpi / mulMayPx * pdfiumCore.getPageWidthPoint(pdfDocument, finalI);
-                                pdfHeightPt = context.getResources().getDisplayMetrics().densityDpi / mulMayPx * pdfiumCore.getPageHeightPoint(pdfDocument, finalI);
-
-                                // RGB_565 stores 2 bytes per pixel with no alpha. A 595×842 pt
-                                // page at scale 3 is 1785×2526 px, about 9 MB.
-                                Bitmap bitmap = Bitmap.createBitmap(pdfWidthPt, pdfHeightPt, Bitmap.Config.RGB_565);
-
-                                //这里可以对Bitmap进行处理，合成水印等等
-                                pdfiumCore.renderPageBitmap(pdfDocument, bitmap, finalI, 0, 0, pdfWidthPt, pdfHeightPt, true);
-                                // 使用软引用来保存bitmap对象
-                                SoftReference<Bitmap> resource = new SoftReference<>(bitmap);
-                                // 保存图片
-                                String path = saveBitmap(context, file.getName().substring(0, file.getName().lastIndexOf(".")).trim(), finalI, resource.get());
-                                DocModel docModel = new DocModel();
-                                docModel.setIndex(finalI);
-                                docModel.setImagePath(path);
-                                bitmapList.add(docModel);
-                                countDownLatch.countDown();
                             }
                         });
                     }
                     countDownLatch.await();
                     pdfiumCore.closeDocument(pdfDocument);
+                    if (pageFailure[0] != null) {
+                        throw pageFailure[0];
+                    }
                 } else {
                     for (int i = 0; i < pageNumber; i++) {
                         pdfiumCore.openPage(pdfDocument, i);
@@ -658,8 +679,8 @@ public class WordPageViewerActivity extends BaseActivity {
                         }
 
                         // 按屏幕密度换算页面磅数为像素
-                        pdfWidthPt = context.getResources().getDisplayMetrics().densityDpi / mulMayPx * pdfiumCore.getPageWidthPoint(pdfDocument, i);
-                        pdfHeightPt = context.getResources().getDisplayMetrics().densityDpi / mulMayPx * pdfiumCore.getPageHeightPoint(pdfDocument, i);
+                        pdfWidthPt = context.getResources().getDisplayMetrics().densityDpi * pdfiumCore.getPageWidthPoint(pdfDocument, i) / mulMayPx;
+                        pdfHeightPt = context.getResources().getDisplayMetrics().densityDpi * pdfiumCore.getPageHeightPoint(pdfDocument, i) / mulMayPx;
                         Bitmap bitmap = Bitmap.createBitmap(pdfWidthPt, pdfHeightPt, Bitmap.Config.RGB_565);
 
                         //这里可以对Bitmap进行处理，合成水印等等
@@ -669,6 +690,7 @@ public class WordPageViewerActivity extends BaseActivity {
                         docModel.setBitmap(bitmap);
                         bitmapList.add(docModel);
                     }
+                    pdfiumCore.closeDocument(pdfDocument);
                 }
                 HandleUtils.handler.post(new Runnable() {
                     @Override
@@ -678,6 +700,8 @@ public class WordPageViewerActivity extends BaseActivity {
                 });
             }
         } catch (Exception e) {
+            // closeDocument also closes the descriptor; after a failure it is closed here.
+            CloseUtils.closeIOQuietly(descriptor);
             HandleUtils.handler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -66,4 +66,13 @@ public class BannerActivityTest {
         assertEquals(384, printer.awaitPrinted(1)[0].getWidth());
         await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the print callback closes it
     }
+
+    @Test
+    public void textTypedWhileVerticalIsCheckedIsTurnedToo() {
+        BannerActivity screen = Robolectric.buildActivity(BannerActivity.class).setup().get();
+        screen.cbTextV.performClick();
+        screen.etContent.setText("AB");
+        assertEquals(-90f, screen.ll_text_preview.getChildAt(0).getRotation(), 0);
+        assertEquals(-90f, screen.ll_text_preview.getChildAt(1).getRotation(), 0);
+    }
 }

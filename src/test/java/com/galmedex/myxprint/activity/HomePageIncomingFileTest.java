@@ -85,6 +85,10 @@ public class HomePageIncomingFileTest {
             public String getString(int columnIndex) {
                 return "../../notes.docx";
             }
+
+            @Override
+            public void close() {
+            }
         });
         HomePageActivity home = start(uri);
 

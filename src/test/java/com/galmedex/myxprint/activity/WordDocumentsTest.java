@@ -1,6 +1,7 @@
 package com.galmedex.myxprint.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,8 @@ import com.galmedex.PrinterStandIn;
 import com.galmedex.myxprint.R;
 import com.galmedex.myxprint.manager.NetWorkManager;
 import com.printf.manager.SharedManager;
+import com.printf.manager.ThreadExecutorManager;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -54,6 +57,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import server.ConvertServer;
@@ -216,6 +220,58 @@ public class WordDocumentsTest {
                 new Intent(app, WordPageViewerActivity.class).putExtra("filePath", pdf.getPath())).setup().get();
         await(viewer::isFinishing, 20);
         assertEquals("PDF文件损坏", latestToast());
+    }
+
+    @Test
+    public void refreshingAgainBeforeTheListCaughtUpListsEachDocumentOnce() throws Exception {
+        makePdf(new File(importDir, "report.pdf"));
+        WordActivity activity = Robolectric.buildActivity(WordActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.word_file_recycler_view);
+        await(() -> list.getAdapter().getItemCount() == 1, 10);
+        // Two pulls; the second scan runs while the first one's row still waits for the UI thread.
+        OnRefreshListener pull = ReflectionHelpers.getField(activity.refreshLayout, "mRefreshListener");
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadExecutorManager.getInstance(app).getCachedThreadPool();
+        for (int i = 0; i < 2; i++) {
+            long done = pool.getCompletedTaskCount();
+            pull.onRefresh(activity.refreshLayout);
+            while (pool.getCompletedTaskCount() == done || pool.getActiveCount() > 0) {
+                Thread.sleep(10);
+            }
+        }
+        assertEquals(Arrays.asList("report.pdf"), names(list));
+    }
+
+    @Test
+    public void documentConvertedBeforeOpensFromItsKeptPages() throws Exception {
+        // The screen started for conversion, shown again (e.g. turned) once the pages are kept.
+        File pages = new File(app.getExternalFilesDir("document"), "notes");
+        pages.mkdirs();
+        for (int i = 0; i < 2; i++) {
+            Bitmap page = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+            page.eraseColor(Color.WHITE);
+            PictureAreaSupport.savePng(page, new File(pages, "notes_" + i + ".png"));
+        }
+        WordPageViewerActivity viewer = Robolectric.buildActivity(WordPageViewerActivity.class, new Intent(app, WordPageViewerActivity.class)
+                .putExtra("filePath", new File(importDir, "notes.docx").getPath()).putExtra("docPath", "docPath")).setup().get();
+        ViewPager pager = viewer.findViewById(R.id.vp_content);
+        await(() -> pager.getAdapter().getCount() == 2, 20);
+    }
+
+    @Test
+    public void pdfsAreClosedOnceReadAndWhenDamaged() throws Exception {
+        File pdf = makePdf(new File(importDir, "report.pdf"));
+        WordPageViewerActivity viewer = Robolectric.buildActivity(WordPageViewerActivity.class,
+                new Intent(app, WordPageViewerActivity.class).putExtra("filePath", pdf.getPath())).setup().get();
+        await(() -> ((ViewPager) viewer.findViewById(R.id.vp_content)).getAdapter().getCount() == 2, 20);
+        File broken = new File(importDir, "broken.pdf");
+        Files.write(broken.toPath(), "%PDF-1.4 not really".getBytes(StandardCharsets.UTF_8));
+        WordPageViewerActivity brokenViewer = Robolectric.buildActivity(WordPageViewerActivity.class,
+                new Intent(app, WordPageViewerActivity.class).putExtra("filePath", broken.getPath())).setup().get();
+        await(brokenViewer::isFinishing, 20);
+        // No file descriptor of this process still points into the folder.
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath(), fd.getCanonicalPath().startsWith(importDir.getCanonicalPath()));
+        }
     }
 
     /** Lists importdocument in WordActivity, taps its only row and returns the intent it sends. */

@@ -1,6 +1,7 @@
 package com.galmedex.myxprint.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,6 +88,30 @@ public class ResourceTabTest extends ContentServerTestBase {
         assertEquals(256, out.getHeight(), 3);
         assertTrue(blackShare(out, 0, 180) > 0.7);
         assertEquals(0, blackShare(out, 200, 384), 0);
+    }
+
+    @Test
+    public void printWaitsForTheImageAndPrintsAGifToo() throws Exception {
+        printer.connect();
+        // An image that has not loaded (here: never will) prints nothing and shows no dialog.
+        browse(server.url() + "/res/none.png").findViewById(R.id.btn_print).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        String png = picture("res/sea.png", 60, 40);
+        ImageIO.write(ImageIO.read(new File(root, "res/sea.png")), "gif", new File(root, "res/sea.gif"));
+        ImagesBrowserActivity browser = browse(png.replace(".png", ".gif"));
+        await(() -> loaded(browser.findViewById(R.id.iv_image)));
+        browser.findViewById(R.id.btn_print).performClick();
+        await(() -> printed.list().length == 1);
+        BufferedImage out = ImageIO.read(printed.listFiles()[0]);
+        assertEquals(384, out.getWidth());
+        assertTrue(blackShare(out, 0, 180) > 0.7);
+        assertEquals(0, blackShare(out, 200, 384), 0);
+    }
+
+    private static ImagesBrowserActivity browse(String imageUrl) {
+        return Robolectric.buildActivity(ImagesBrowserActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ImagesBrowserActivity.class).putExtra("imageUrl", imageUrl)).setup().get();
     }
 
     @Test
