@@ -66,6 +66,13 @@ public class OpenCVManager {
                     }
                 }
             }
+
+            @Override
+            public void fail() {
+                if (getBitmapCallBack != null) {
+                    getBitmapCallBack.fail();
+                }
+            }
         });
     }
 
@@ -91,8 +98,10 @@ public class OpenCVManager {
                     }
                     break;
                     default: {
-                        // Other statuses go to the base handler, and initOpenCvCallBack is not
-                        // invoked.
+                        // Other statuses report the failure, then go to the base handler.
+                        if (initOpenCvCallBack != null) {
+                            initOpenCvCallBack.fail();
+                        }
                         super.onManagerConnected(status);
                     }
                     break;
@@ -166,6 +175,8 @@ public class OpenCVManager {
         Imgproc.filter2D(src,src,src.depth(),kernel);
         // Overwrites bmp in place.
         Utils.matToBitmap(src,bmp);
+        src.release();
+        kernel.release();
         return bmp;
     }
 
@@ -265,6 +276,8 @@ public class OpenCVManager {
 
     public interface InitOpenCvCallBack {
         void callBack();
+
+        void fail();
     }
 
     public interface GetBitmapCallBack {

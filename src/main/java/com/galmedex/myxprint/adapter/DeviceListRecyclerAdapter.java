@@ -63,6 +63,8 @@ public class DeviceListRecyclerAdapter extends RecyclerView.Adapter<DeviceListRe
         // click-to-connect prompt.
         if (state == BluetoothModel.CONNECTED) {
             textContent = ResUtils.getString(context,R.string.device_connected);
+            // A recycled holder may still carry the listener of a not-connected row.
+            holder.tv_state.setOnClickListener(null);
         } else {
             textContent = ResUtils.getString(context,R.string.device_not_connected);
             // The text is parsed as HTML below, so the font tag colours only the prompt. The

@@ -137,17 +137,20 @@ public class CaliperView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Drag distance is measured from this down point, not from the previous move event.
+        // Drag distance is measured from lastY, which starts at the down point and moves on by the
+        // distance each move event has turned into ticks.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             //按下
             pointF.x = event.getX();
             pointF.y = event.getY();
+            lastY = pointF.y;
 
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             //移动
             if (judgeContentF(pointF)) {//当前触摸点在 画布范围内
                 //按下的手指的坐标 与滑动后的手指坐标之差 表标尺运动的距离;
-                calculateCaliper((event.getY() - pointF.y) / 20);
+                calculateCaliper((event.getY() - lastY) / 20);
+                lastY += offset * 20;
                 invalidate();
             }
 
@@ -202,8 +205,8 @@ public class CaliperView extends View {
      * 移动刻度尺寸 滑动 具体实现 刻度 绘制
      */
     public void move(Canvas canvas) {
-        // Each draw with a nonzero offset adds offset/unitSpace/10. For example, offset 10 and
-        // unitSpace 10 add 0.1, and every redraw adds it again until offset is reset.
+        // A draw with a nonzero offset adds offset/unitSpace/10. For example, offset 10 and
+        // unitSpace 10 add 0.1. The offset is cleared once drawn, so a redraw adds nothing.
         if (offset!=0){
             currentValue += (offset/unitSpace/10);
         }
@@ -235,6 +238,7 @@ public class CaliperView extends View {
             }
 
         }
+        offset = 0;
 
     }
 

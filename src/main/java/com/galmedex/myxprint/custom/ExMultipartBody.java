@@ -20,10 +20,10 @@ public class ExMultipartBody extends RequestBody {
     private RequestBody mRequestBody;
     private UploadProgressListener mProgressListener;
     /**
-     * This is an int field that is never reset, so a body written twice keeps counting from the
-     * earlier total.
+     * Bytes written so far; reset at the start of each writeTo, so a body written twice counts
+     * from zero again.
      */
-    private int mCurrentLength;
+    private long mCurrentLength;
 
     public ExMultipartBody(MultipartBody requestBody) {
         this.mRequestBody = requestBody;
@@ -54,6 +54,7 @@ public class ExMultipartBody extends RequestBody {
     public void writeTo(BufferedSink sink) throws IOException {
         Log.e("TAG", "监听");
         long contentLength = contentLength();
+        mCurrentLength = 0;
         ForwardingSink forwardingSink = new ForwardingSink(sink) {
             @Override
             public void write(Buffer source, long byteCount) throws IOException {

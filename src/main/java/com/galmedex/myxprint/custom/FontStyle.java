@@ -20,11 +20,11 @@ public class FontStyle {
     boolean isUnderline = false;
 
     /**
-     * Any missing key throws JSONException. Flag values other than 1 or 2 leave the current value
-     * unchanged. textSize is read as an int, so fractions are lost.
+     * Any missing key but textShowPosition throws JSONException. Flag values other than 1 or 2
+     * leave the current value unchanged.
      */
     public void analysis(JSONObject obj) throws JSONException {
-        textSize = obj.getInt("textSize");
+        textSize = (float) obj.getDouble("textSize");
         int bold = obj.getInt("isBold");
         if (bold==1){
             isBold = true;
@@ -46,9 +46,9 @@ public class FontStyle {
             isUnderline = false;
         }
         //0左1右2中
-        int position = obj.getInt("textShowPosition");
-        // Alignment flags are only ever set here, never cleared, so parsing twice can leave two of
-        // them true.
+        // A missing position, as save writes for a style with no alignment, reads as none.
+        int position = obj.optInt("textShowPosition", -1);
+        isLeft = isRight = isCenter = false;
         if (position==0)
             isLeft = true;
         else if (position==1)
@@ -60,8 +60,8 @@ public class FontStyle {
 
     /**
      * Codes are written as strings, which getInt in analysis still parses. Alignment is written in
-     * the order left, center, right. With none set, textShowPosition is omitted, and reading it
-     * back then throws.
+     * the order left, center, right. With none set, textShowPosition is omitted, and analysis
+     * then reads no alignment.
      */
     public void save(JSONObject obj) throws JSONException {
         obj.put("textSize",textSize);

@@ -276,6 +276,7 @@ public class HomeFragment extends BaseFragment {
                                         startActivity(intentNote);
                                     } catch (Exception e) {
                                         Log.e(TAG, Log.getStackTraceString(e));
+                                        ToastUtils.show(ResUtils.getString(context, R.string.failed_to_load_network_data));
                                     }
                                 }
                             });

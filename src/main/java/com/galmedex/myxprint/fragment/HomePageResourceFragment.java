@@ -48,6 +48,7 @@ public class HomePageResourceFragment extends BaseFragment {
     @BindView(R.id.indicator)
     MagicIndicator magicIndicator;
     List<String> mDataList = new ArrayList<>();
+    ViewPager2.OnPageChangeCallback pageChangeCallback;
 
     @Override
     public void initView() {
@@ -102,6 +103,11 @@ public class HomePageResourceFragment extends BaseFragment {
                 // The pager adapter and the titles come from the same list, so title i matches
                 // page i.
                 List<ResourceModel> models = response.body();
+                // An error status comes with no body and counts as a failed load.
+                if (models == null) {
+                    Log.e(TAG, "onResponse: " + response.code());
+                    return;
+                }
                 ResourceViewPager2Adapter resourceViewPagerAdapter = new ResourceViewPager2Adapter(context, models);
                 vpContent.setAdapter(resourceViewPagerAdapter);
                 // Titles must be filled before the navigator is built, because getCount reads
@@ -159,8 +165,11 @@ public class HomePageResourceFragment extends BaseFragment {
         });
         magicIndicator.setNavigator(commonNavigator);
         // Forwards pager scrolling and selection to the indicator so the highlight follows swipes.
-        // Title taps go the other way through setCurrentItem.
-        vpContent.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        // Title taps go the other way through setCurrentItem. A reload replaces the earlier callback.
+        if (pageChangeCallback != null) {
+            vpContent.unregisterOnPageChangeCallback(pageChangeCallback);
+        }
+        pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 magicIndicator.onPageScrolled(i, v, i1);
@@ -175,7 +184,8 @@ public class HomePageResourceFragment extends BaseFragment {
             public void onPageScrollStateChanged(int i) {
                 magicIndicator.onPageScrollStateChanged(i);
             }
-        });
+        };
+        vpContent.registerOnPageChangeCallback(pageChangeCallback);
     }
 
     public void createMenuName(List<ResourceModel> models) {

@@ -13,8 +13,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -55,7 +55,7 @@ public class NetWorkManager {
 
                     // Cookies are keyed by host only, so all paths and ports of a host share one
                     // list.
-                    private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
+                    private final ConcurrentHashMap<String, List<Cookie>> cookieStore = new ConcurrentHashMap<>();
 
                     @Override
                     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
@@ -144,15 +144,17 @@ public class NetWorkManager {
                     String responseStr = response.body().string();
                     Log.e(TAG, "onResponse: " + responseStr);
                     JSONObject jsonObject = new JSONObject(responseStr);
-                    // Any other code calls no listener. Parse errors or a missing "data" field go
-                    // to the catch and report failure.
+                    // Any other code reports failure. Parse errors or a missing "data" field go to
+                    // the catch and report failure, before any success is reported.
                     if (jsonObject.getInt("code") == 200) {
+                        String viewFilePath = jsonObject.getJSONObject("data").getString("viewFilePath");
                         uploadListener.onUploadSuccess();
                         // A successful upload is followed by downloading viewFilePath into the
                         // app's external "document" directory.
-                        String viewFilePath = jsonObject.getJSONObject("data").getString("viewFilePath");
                         File file = context.getExternalFilesDir("document");
                         download(viewFilePath, file.getPath(), downloadListener);
+                    } else {
+                        uploadListener.onUploadFailed();
                     }
                 } catch (Exception e) {
                     Log.e(TAG, Log.getStackTraceString(e));
@@ -180,6 +182,10 @@ public class NetWorkManager {
                 File file;
                 try {
                     inputStream = response.body().byteStream();
+                    // An error status such as 404 or 500 is a failed download, not the file.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     final long total = response.body().contentLength();
                     long currentLength = 0;
                     //创建目录
@@ -201,13 +207,16 @@ public class NetWorkManager {
                         // Percent of bytes written so far. For example, 256 of 1024 bytes gives
                         // 25.0.
                         final float progress = currentLength * 1.f / total * 100;
-                        // Progress is posted to the handler's thread, one post per 512-byte read.
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                listener.onDownloading(progress);
-                            }
-                        });
+                        // Progress is posted to the handler's thread, one post per 512-byte read,
+                        // and only when the server gave the length.
+                        if (total > 0) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    listener.onDownloading(progress);
+                                }
+                            });
+                        }
                     }
                     fileStream.flush();
                     handler.post(new Runnable() {

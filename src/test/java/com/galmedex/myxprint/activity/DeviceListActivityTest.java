@@ -87,6 +87,33 @@ public class DeviceListActivityTest {
     }
 
     @Test
+    public void aTapOnTheConnectedRowKeepsItsPrinterAfterScrolling() {
+        DeviceListActivity first = start(DeviceListActivity.class, new Intent(app, DeviceListActivity.class));
+        PrinterStandIn.found("DC:0D:30:00:00:01", "MYX-P1");
+        RecyclerView firstList = first.findViewById(R.id.rv_printer);
+        firstList.findViewHolderForAdapterPosition(firstList.getAdapter().getItemCount() - 1).itemView
+                .findViewById(R.id.tv_state).performClick();
+        await(first::isFinishing);
+        // Listed first, as connected.
+        DeviceListActivity activity = start(DeviceListActivity.class, new Intent(app, DeviceListActivity.class));
+        for (int i = 0; i < 8; i++) {
+            PrinterStandIn.found("DC:0D:30:00:00:1" + i, "MYX-Q" + i);
+        }
+        RecyclerView list = activity.findViewById(R.id.rv_printer);
+        assertEquals(9, list.getAdapter().getItemCount());
+        // Scrolled to the end and back, the rows' holders are reused for other printers.
+        for (int i = 0; i < 40; i++) {
+            list.scrollBy(0, i < 20 ? 50 : -50);
+        }
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_state).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BluetoothManager manager = BluetoothManager.getInstance(app);
+        assertTrue(manager.isConnect());
+        assertFalse(activity.isFinishing());
+        assertEquals("DC:0D:30:00:00:01", manager.getCurrentDevice().getAddress());
+    }
+
+    @Test
     public void aScannedPrinterCodeIsPaired() throws Exception {
         DeviceListActivity activity = start(DeviceListActivity.class, new Intent(app, DeviceListActivity.class));
         activity.scan(null);

@@ -209,6 +209,46 @@ public class WordDocumentsTest {
     }
 
     @Test
+    public void aDocumentTheServerCannotConvertShowsTheFailureToast() throws Exception {
+        SharedManager.setPrinterType(3, app);
+        server = new ConvertServer(tmp.newFolder("server"));
+        server.start();
+        System.setProperty("myxprint.convert.url", server.url() + ConvertServer.UPLOAD_PATH);
+        // A damaged Word file: LibreOffice makes no PDF of it, and the server answers code 500.
+        Files.write(new File(importDir, "broken.docx").toPath(),
+                "PK\003\004damaged".getBytes(StandardCharsets.ISO_8859_1));
+        Robolectric.buildActivity(WordPageViewerActivity.class, openFromList()).setup();
+        await(() -> "Upload failed".equals(latestToast()), 60);
+    }
+
+    @Test
+    public void aDownloadAnsweredWithAnErrorStatusFails() throws Exception {
+        server = new ConvertServer(tmp.newFolder("server"));
+        server.start();
+        File dir = tmp.newFolder("document");
+        String[] reported = new String[1];
+        String missing = server.url() + "/files/job1/notes.zip";
+        NetWorkManager.getInstance(app).download(missing, dir.getPath(), new NetWorkManager.OnDownloadListener() {
+            @Override
+            public void onDownloading(double progress) {
+            }
+
+            @Override
+            public void onDownloadSuccess(String filePath) {
+                reported[0] = "success";
+            }
+
+            @Override
+            public void onDownloadFailed() {
+                reported[0] = "failed";
+            }
+        });
+        await(() -> reported[0] != null, 10);
+        assertEquals("failed", reported[0]);
+        assertEquals(0, dir.list().length);
+    }
+
+    @Test
     public void damagedPdfShowsAToastAndClosesTheViewer() throws Exception {
         File pdf = new File(importDir, "broken.pdf");
         Files.write(pdf.toPath(), "%PDF-1.4 not really".getBytes(StandardCharsets.UTF_8));

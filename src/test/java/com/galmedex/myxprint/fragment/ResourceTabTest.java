@@ -1,11 +1,13 @@
 package com.galmedex.myxprint.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.galmedex.label.manaegr.SharedPreferencesManager;
+import com.galmedex.myxprint.MYXApplication;
 import com.galmedex.myxprint.R;
 import com.galmedex.myxprint.activity.DeviceListActivity;
 import com.galmedex.myxprint.activity.ImagesBrowserActivity;
@@ -23,6 +26,9 @@ import com.galmedex.myxprint.activity.NoteActivity;
 import com.printf.manager.BluetoothManager;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +108,17 @@ public class ResourceTabTest extends ContentServerTestBase {
         assertEquals(1, ((ViewPager2) host.findViewById(R.id.vp_content)).getCurrentItem());
         assertEquals(Color.parseColor("#fb7ca5"), titles.get(1).getCurrentTextColor());
         assertEquals(Color.parseColor("#1b1b1b"), titles.get(0).getCurrentTextColor());
+    }
+
+    @Test
+    public void anErrorStatusLoadsNoTabs() throws Exception {
+        // No resource.json: the server answers 404, with no list.
+        FragmentActivity host = show(new HomePageResourceFragment());
+        Dispatcher calls = ((OkHttpClient) MYXApplication.getInstance().getRetrofit().callFactory()).dispatcher();
+        await(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, titles(host.findViewById(R.id.indicator)).size());
+        assertFalse(host.isFinishing());
     }
 
     private static double blackShare(BufferedImage image, int fromX, int toX) {

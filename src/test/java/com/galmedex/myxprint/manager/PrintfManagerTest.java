@@ -15,13 +15,18 @@ import org.robolectric.RuntimeEnvironment;
 import com.galmedex.PrinterStandIn;
 import com.printf.manager.SharedManager;
 
+import org.opencv.android.OpenCVLoader;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -78,6 +83,25 @@ public class PrintfManagerTest {
     public void appPrintfReportsFailureWhenThePictureCannotBeProcessed() throws Exception {
         AtomicInteger result = new AtomicInteger();
         PrintfManager.getInstance(app).printf(testPicture(384), null, result::set);
+        await(() -> result.get() != 0);
+        assertEquals(3, result.get());
+        assertEquals(0, tmp.getRoot().list().length);
+    }
+
+    /** The app ships without OpenCV's natives, and the OpenCV Manager service reports a failure. */
+    @Implements(OpenCVLoader.class)
+    public static class NoBundledOpenCV {
+        @Implementation
+        protected static boolean initDebug() {
+            return false;
+        }
+    }
+
+    @Test
+    @Config(shadows = NoBundledOpenCV.class, instrumentedPackages = "org.opencv.android")
+    public void appPrintfReportsFailureWhenOpenCVCannotBeLoaded() throws Exception {
+        AtomicInteger result = new AtomicInteger();
+        PrintfManager.getInstance(app).printf(testPicture(384), "image", result::set);
         await(() -> result.get() != 0);
         assertEquals(3, result.get());
         assertEquals(0, tmp.getRoot().list().length);
