@@ -400,10 +400,10 @@ public class WordPageViewerActivity extends BaseActivity {
 
                                     @Override
                                     public void onUploading(int progress) {
-                                        // A progress value of exactly 1 swaps the upload dialog
+                                        // A progress value of exactly 100 swaps the upload dialog
                                         // for the "cloud resolves" dialog. No other value changes
                                         // the UI.
-                                        if (1 == progress) {
+                                        if (100 == progress) {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {

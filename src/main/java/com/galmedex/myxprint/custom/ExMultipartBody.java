@@ -60,9 +60,9 @@ public class ExMultipartBody extends RequestBody {
             public void write(Buffer source, long byteCount) throws IOException {
                 mCurrentLength += byteCount;
                 if (mProgressListener != null) {
-                    // Long division gives 0 until every byte is written, then 1. For example, 500
-                    // of 1000 gives 0. A content length of 0 throws ArithmeticException.
-                    int progress = (int) (mCurrentLength / contentLength);
+                    // Percent of the bytes written so far, 100 once every byte is written. For
+                    // example, 500 of 1000 gives 50. A content length of 0 throws ArithmeticException.
+                    int progress = (int) (mCurrentLength * 100 / contentLength);
                     mProgressListener.onProgress(progress);
                 }
                 Log.e("TAG", contentLength + " : " + mCurrentLength);

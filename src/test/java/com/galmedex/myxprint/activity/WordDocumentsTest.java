@@ -23,10 +23,16 @@ import androidx.viewpager.widget.ViewPager;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.galmedex.PrinterStandIn;
 import com.galmedex.myxprint.R;
+import com.galmedex.myxprint.custom.ExMultipartBody;
 import com.galmedex.myxprint.manager.NetWorkManager;
 import com.printf.manager.SharedManager;
 import com.printf.manager.ThreadExecutorManager;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okio.Buffer;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -56,8 +62,10 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.ConvertServer;
@@ -223,6 +231,18 @@ public class WordDocumentsTest {
                 "PK\003\004damaged".getBytes(StandardCharsets.ISO_8859_1));
         Robolectric.buildActivity(WordPageViewerActivity.class, openFromList()).setup();
         await(() -> "Upload failed".equals(latestToast()), 60);
+    }
+
+    @Test
+    public void uploadProgressIsAPercentageEndingAt100() throws Exception {
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", "notes.docx",
+                        RequestBody.create(MediaType.parse("application/octet-stream"), new byte[100_000]))
+                .build();
+        List<Integer> reported = new ArrayList<>();
+        new ExMultipartBody(body, reported::add).writeTo(new Buffer());
+        assertTrue(reported.toString(), reported.stream().anyMatch(p -> p > 1 && p < 100));
+        assertEquals(100, (int) reported.get(reported.size() - 1));
     }
 
     @Test
