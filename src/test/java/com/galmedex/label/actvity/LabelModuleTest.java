@@ -255,10 +255,7 @@ public class LabelModuleTest {
 
     @Test
     public void aMaterialPickedFromTheServerListIsAddedToTheLabel() throws Exception {
-        File root = serve();
-        png(new File(root, "pic/cat.png"), 60, 30);
-        FileUtils.writeStringToFile(new File(root, "files/other/logo.json"), "{\"isSuccess\":true,\"data\":[{\"menuName\":\"动漫\","
-                + "\"content\":[{\"imageUrl\":\"" + server.url() + "/pic/cat.png\"}]}]}", StandardCharsets.UTF_8);
+        serveOneMaterial();
 
         LabelActivity editor = editor();
         clickTool(editor.findViewById(R.id.rv_a_label_print_tools), 2);
@@ -274,10 +271,7 @@ public class LabelModuleTest {
     /** Job 22: a page made again by the pager (detached, then attached) still hands its material back. */
     @Test
     public void aMaterialIsPickedFromAPageMadeAgain() throws Exception {
-        File root = serve();
-        png(new File(root, "pic/cat.png"), 60, 30);
-        FileUtils.writeStringToFile(new File(root, "files/other/logo.json"), "{\"isSuccess\":true,\"data\":[{\"menuName\":\"动漫\","
-                + "\"content\":[{\"imageUrl\":\"" + server.url() + "/pic/cat.png\"}]}]}", StandardCharsets.UTF_8);
+        serveOneMaterial();
         LabelActivity editor = editor();
         clickTool(editor.findViewById(R.id.rv_a_label_print_tools), 2);
         Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
@@ -292,6 +286,14 @@ public class LabelModuleTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_f_pic_emotion_emotion_item).performClick();
         answer(editor, request, materials);
         await(() -> !editor.getLabel_view().getControls().isEmpty());
+    }
+
+    /** Serves a material list with one picture in it. */
+    private void serveOneMaterial() throws Exception {
+        File root = serve();
+        png(new File(root, "pic/cat.png"), 60, 30);
+        FileUtils.writeStringToFile(new File(root, "files/other/logo.json"), "{\"isSuccess\":true,\"data\":[{\"menuName\":\"动漫\","
+                + "\"content\":[{\"imageUrl\":\"" + server.url() + "/pic/cat.png\"}]}]}", StandardCharsets.UTF_8);
     }
 
     @Test

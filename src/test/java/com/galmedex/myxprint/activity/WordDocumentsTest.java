@@ -186,9 +186,7 @@ public class WordDocumentsTest {
     @Test
     public void docxOnAnA4PrinterIsConvertedByTheServerAndItsPagesPrinted() throws Exception {
         SharedManager.setPrinterType(3, app); // A4
-        server = new ConvertServer(tmp.newFolder("server"));
-        server.start();
-        System.setProperty("myxprint.convert.url", server.url() + ConvertServer.UPLOAD_PATH);
+        startConvertServer();
         makeDocx(new File(importDir, "notes.docx"));
         Intent intent = openFromList();
         assertEquals("docPath", intent.getStringExtra("docPath"));
@@ -210,9 +208,7 @@ public class WordDocumentsTest {
     @Test
     public void failedUploadShowsTheFailureToast() throws Exception {
         SharedManager.setPrinterType(3, app);
-        server = new ConvertServer(tmp.newFolder("server"));
-        server.start();
-        System.setProperty("myxprint.convert.url", server.url() + ConvertServer.UPLOAD_PATH);
+        startConvertServer();
         server.stop();
         server = null;
         makeDocx(new File(importDir, "notes.docx"));
@@ -223,9 +219,7 @@ public class WordDocumentsTest {
     @Test
     public void aDocumentTheServerCannotConvertShowsTheFailureToast() throws Exception {
         SharedManager.setPrinterType(3, app);
-        server = new ConvertServer(tmp.newFolder("server"));
-        server.start();
-        System.setProperty("myxprint.convert.url", server.url() + ConvertServer.UPLOAD_PATH);
+        startConvertServer();
         // A damaged Word file: LibreOffice makes no PDF of it, and the server answers code 500.
         Files.write(new File(importDir, "broken.docx").toPath(),
                 "PK\003\004damaged".getBytes(StandardCharsets.ISO_8859_1));
@@ -332,6 +326,13 @@ public class WordDocumentsTest {
         for (File fd : new File("/proc/self/fd").listFiles()) {
             assertFalse(fd.getCanonicalPath(), fd.getCanonicalPath().startsWith(importDir.getCanonicalPath()));
         }
+    }
+
+    /** Starts the conversion server and points the app's upload at it. */
+    private void startConvertServer() throws Exception {
+        server = new ConvertServer(tmp.newFolder("server"));
+        server.start();
+        System.setProperty("myxprint.convert.url", server.url() + ConvertServer.UPLOAD_PATH);
     }
 
     /** Lists importdocument in WordActivity, taps its only row and returns the intent it sends. */
