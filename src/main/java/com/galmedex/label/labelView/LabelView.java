@@ -361,9 +361,9 @@ public class LabelView extends View {
         printfConcentration = SharedPreferencesManager.getThreshold(context);
         labelViewBackgroundInterface = new DefaultBackground(context);
         // The default paper size from preferences replaces the 48x30 field defaults.
-        Integer[] ints = SharedPreferencesManager.getDefaultPaperSize(context);
-        width = ints[0];
-        height = ints[1];
+        Integer[] paperSize = SharedPreferencesManager.getDefaultPaperSize(context);
+        width = paperSize[0];
+        height = paperSize[1];
         printfConcentration = SharedPreferencesManager.getThreshold(context);
     }
 
@@ -1182,8 +1182,8 @@ public class LabelView extends View {
                             // bitmap first, then the DoublePaperBackground flag, otherwise the
                             // default.
                             if (jsonAllInfo.has("backgroundBitmap")) {
-                                String str = jsonAllInfo.getString("backgroundBitmap");
-                                Bitmap bitmap = ImageManager.getInstance(context).string2Bitmap(str);
+                                String backgroundBitmap = jsonAllInfo.getString("backgroundBitmap");
+                                Bitmap bitmap = ImageManager.getInstance(context).string2Bitmap(backgroundBitmap);
                                 labelViewBackgroundInterface = new BitmapPaperBackground(context, bitmap);
                             } else if (jsonAllInfo.has("DoublePaperBackground")) {
                                 labelViewBackgroundInterface = new DoublePaperBackground(context);
@@ -1193,13 +1193,13 @@ public class LabelView extends View {
                             //设置缩放占后的大小
                             //解析初始化的大小
                             setPrintfConcentration(concentration);
-                            String str = null;
+                            String printerPixels = null;
                             if (jsonAllInfo.has("PRINTER_PIXELS")) {
-                                str = jsonAllInfo.getString("PRINTER_PIXELS");
+                                printerPixels = jsonAllInfo.getString("PRINTER_PIXELS");
                                 // A PRINTER_PIXELS value that does not parse as a float is
                                 // ignored, and the previous value stays.
                                 try {
-                                    setPRINTER_PIXELS(Float.valueOf(str));
+                                    setPRINTER_PIXELS(Float.valueOf(printerPixels));
                                 } catch (Exception e) {
 
                                 }
@@ -1399,11 +1399,11 @@ public class LabelView extends View {
 
         instance.setPopCallback(new PopupWindowManager.PopCallback() {
             @Override
-            public void callBack(String callback) {
+            public void callBack(String text) {
                 // A fresh file name makes save-as write a new file instead of overwriting the
                 // opened one. It also sets isNameChang.
                 setCurrentLabelNameFile(Util.getUUID());
-                setName(callback);
+                setName(text);
                 save(path);
             }
         });
@@ -1493,10 +1493,10 @@ public class LabelView extends View {
      *  顶边的值
      *  是否刷新
      */
-    public void addControl(BaseControl baseControl, float Left, float top, boolean isInvalidate) {
+    public void addControl(BaseControl baseControl, float left, float top, boolean isInvalidate) {
         // All controls share the view's stroke paint.
         baseControl.setPaint(paint);
-        baseControl.addLeftAndTop(Left, top);
+        baseControl.addLeftAndTop(left, top);
         controls.add(baseControl);
         if (isInvalidate)
             invalidate();
@@ -2125,9 +2125,9 @@ public class LabelView extends View {
         selectControl.clear();
     }
 
-    private void simpleCancelSelect(boolean isInvalidate) {
+    private void simpleCancelSelect(boolean select) {
         for (BaseControl baseControl : controls) {
-            baseControl.setSelect(isInvalidate);
+            baseControl.setSelect(select);
         }
     }
 
