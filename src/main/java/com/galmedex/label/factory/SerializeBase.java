@@ -99,9 +99,9 @@ public abstract class SerializeBase implements NextSerialize {
         if (texts==null||texts.size()<1) return 0;
         try {
             if (TimeUtils.isValidDate(texts.get(0))){
-                Long aLong = TimeUtils.dateToStamp(texts.get(1));
-                Long aLong1 = TimeUtils.dateToStamp(texts.get(0));
-                return (int) ((aLong-aLong1)/1000);
+                Long secondStamp = TimeUtils.dateToStamp(texts.get(1));
+                Long firstStamp = TimeUtils.dateToStamp(texts.get(0));
+                return (int) ((secondStamp-firstStamp)/1000);
             }
             return Integer.valueOf(texts.get(1))-Integer.valueOf(texts.get(0));
         } catch (Exception e) {
@@ -112,11 +112,11 @@ public abstract class SerializeBase implements NextSerialize {
      * "serialize" is written only when texts exist. Type and column name are always written.
      */
     public void save(JSONObject jsonObject) throws JSONException {
-        List<String> texts1 = getTexts();
-        if (texts1!=null&&texts1.size()>0){
+        List<String> savedTexts = getTexts();
+        if (savedTexts!=null&&savedTexts.size()>0){
             JSONArray array=new JSONArray();
-            for (int i = 0; i < texts1.size(); i++) {
-                array.put(texts1.get(i));
+            for (int i = 0; i < savedTexts.size(); i++) {
+                array.put(savedTexts.get(i));
             }
             jsonObject.put("serialize", array);
         }
