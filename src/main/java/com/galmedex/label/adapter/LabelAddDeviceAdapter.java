@@ -64,9 +64,9 @@ public class LabelAddDeviceAdapter extends RecyclerView.Adapter<LabelAddDeviceAd
         public AddDeviceViewHolder(View itemView) {
             super(itemView);
 
-            device_item=(LinearLayout)itemView.findViewById(R.id.ll_label_add_device_item);
-            device_name=(TextView) itemView.findViewById(R.id.tv_label_add_device_name);
-            device_mac=(TextView) itemView.findViewById(R.id.tv_label_add_device_mac);
+            device_item=itemView.findViewById(R.id.ll_label_add_device_item);
+            device_name=itemView.findViewById(R.id.tv_label_add_device_name);
+            device_mac=itemView.findViewById(R.id.tv_label_add_device_mac);
 
             // Set once per holder, and the position is read at click time; getAdapterPosition can
             // be -1 (NO_POSITION) during a pending layout, so the receiver must handle -1.

@@ -75,9 +75,9 @@ public class LabelDraftsRecycAdapter extends RecyclerView.Adapter<LabelDraftsRec
 
         public LabelDraftsViewHolder(@NonNull View itemView) {
             super(itemView);
-            drafts = (ImageView) itemView.findViewById(R.id.iv_label_print_drafts);
-            bin = (ImageView) itemView.findViewById(R.id.iv_label_print_bin);
-            saveTime = (TextView) itemView.findViewById(R.id.tv_label_print_save_time);
+            drafts = itemView.findViewById(R.id.iv_label_print_drafts);
+            bin = itemView.findViewById(R.id.iv_label_print_bin);
+            saveTime = itemView.findViewById(R.id.tv_label_print_save_time);
 
             // Only the thumbnail opens a draft, not the whole row.
             drafts.setOnClickListener(new View.OnClickListener() {

@@ -65,7 +65,7 @@ public class LabelToolsAdapter extends RecyclerView.Adapter<LabelToolsAdapter.La
         public LabelToolsViewHolder(@NonNull View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.iv_label_print_tools);
-            textView = (TextView) itemView.findViewById(R.id.label_print_tools_tv);
+            textView = itemView.findViewById(R.id.label_print_tools_tv);
             // The whole row is clickable, not only the icon.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -59,7 +59,7 @@ public class MaterialRecyclerAdapter extends RecyclerView.Adapter<MaterialRecycl
 
         public EmotionItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            iv = (ImageView) itemView.findViewById(R.id.iv_f_pic_emotion_emotion_item);
+            iv = itemView.findViewById(R.id.iv_f_pic_emotion_emotion_item);
             // Only the image is clickable; the position is read at click time and can be -1 during
             // a pending layout.
             iv.setOnClickListener(new View.OnClickListener() {

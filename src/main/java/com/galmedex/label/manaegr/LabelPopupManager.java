@@ -34,7 +34,7 @@ public class LabelPopupManager {
     public PopupWindow getLoadWindow() {
         View popView = LayoutInflater.from(context).inflate(R.layout.label_popup_gif, null);
         //找到popwindow中的GifView
-        GifView gifView1 = (GifView) popView.findViewById(R.id.gv_gif);
+        GifView gifView1 = popView.findViewById(R.id.gv_gif);
         // 创建一个PopuWindow对象
         popupWindow = new PopupWindow(popView, SizeUtils.dp2px(165f), SizeUtils.dp2px(165f));
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);

@@ -65,11 +65,11 @@ public class PopupWindowManager {
 
             PopupWindowManagerHolder.instance.context=con.getApplicationContext();
             PopupWindowManagerHolder.instance.view = LayoutInflater.from(con).inflate(R.layout.pop_input, null, false);
-            PopupWindowManagerHolder.instance.tv_pop_title = (TextView) PopupWindowManagerHolder.instance.view.findViewById(R.id.tv_pop_title);
-            PopupWindowManagerHolder.instance.tv_pop_content = (TextView) PopupWindowManagerHolder.instance.view.findViewById(R.id.tv_pop_content);
-            PopupWindowManagerHolder.instance.et_pop = (EditText) PopupWindowManagerHolder.instance.view.findViewById(R.id.et_pop);
-            PopupWindowManagerHolder.instance.cancel = (Button)PopupWindowManagerHolder.instance. view.findViewById(R.id.cancel);
-            PopupWindowManagerHolder.instance.determine = (Button) PopupWindowManagerHolder.instance.view.findViewById(R.id.determine);
+            PopupWindowManagerHolder.instance.tv_pop_title = PopupWindowManagerHolder.instance.view.findViewById(R.id.tv_pop_title);
+            PopupWindowManagerHolder.instance.tv_pop_content = PopupWindowManagerHolder.instance.view.findViewById(R.id.tv_pop_content);
+            PopupWindowManagerHolder.instance.et_pop = PopupWindowManagerHolder.instance.view.findViewById(R.id.et_pop);
+            PopupWindowManagerHolder.instance.cancel = PopupWindowManagerHolder.instance.view.findViewById(R.id.cancel);
+            PopupWindowManagerHolder.instance.determine = PopupWindowManagerHolder.instance.view.findViewById(R.id.determine);
         }
         // Every getInstance resets isJudge to true, so setJudge(false) must come after
         // getInstance.
