@@ -90,8 +90,8 @@ public class VoiceRecogningActivity extends BaseActivity {
                 if (!result.equals("")) {
                     Intent intent = new Intent();
                     intent.putExtra("result", result);
-                    // -1 is Activity.RESULT_OK; the caller reads the text from the "result" extra.
-                    VoiceRecogningActivity.this.setResult(-1, intent);
+                    // The caller reads the text from the "result" extra.
+                    VoiceRecogningActivity.this.setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     Util.ToastText(context, context.getString(R.string.current_no_content));

@@ -194,7 +194,7 @@ public class AttributeOfQcFragment extends AttributeLabelBaseFragment {
         if (currentTextPositionView == tv_qc_f_above) {
             return false;
         }
-        qrOfCode.changTextPosition(2);
+        qrOfCode.changTextPosition(QcControl.TEXT_ABOVE);
         return true;
     }
 
@@ -206,7 +206,7 @@ public class AttributeOfQcFragment extends AttributeLabelBaseFragment {
         if (currentTextPositionView == tv_qc_f_no_text) {
             return false;
         }
-        qrOfCode.changTextPosition(3);
+        qrOfCode.changTextPosition(QcControl.TEXT_NONE);
         return true;
     }
 
@@ -217,7 +217,7 @@ public class AttributeOfQcFragment extends AttributeLabelBaseFragment {
         if (currentTextPositionView == tv_qc_f_below) {
             return false;
         }
-        qrOfCode.changTextPosition(1);
+        qrOfCode.changTextPosition(QcControl.TEXT_BELOW);
         return true;
     }
 
@@ -228,13 +228,13 @@ public class AttributeOfQcFragment extends AttributeLabelBaseFragment {
     private void initTextAlign() {
         int textState = control.getTEXT_STATE();
         switch (textState) {
-            case 6:
+            case QcControl.ALIGN_CENTER:
                 currentTextAlignView = tv_qc_f_center;
                 break;
-            case 3:
+            case QcControl.ALIGN_LEFT:
                 currentTextAlignView = tv_qc_f_left;
                 break;
-            case 4:
+            case QcControl.ALIGN_RIGHT:
                 currentTextAlignView = tv_qc_f_right;
                 break;
             default:
@@ -251,13 +251,13 @@ public class AttributeOfQcFragment extends AttributeLabelBaseFragment {
     private void initTextPosition() {
         int textPosition = control.getDRAW_TEXT_POSITION();
         switch (textPosition) {
-            case 1:
+            case QcControl.TEXT_BELOW:
                 currentTextPositionView = tv_qc_f_below;
                 break;
-            case 3:
+            case QcControl.TEXT_NONE:
                 currentTextPositionView = tv_qc_f_no_text;
                 break;
-            case 2:
+            case QcControl.TEXT_ABOVE:
                 currentTextPositionView = tv_qc_f_above;
                 break;
             default:
@@ -297,11 +297,11 @@ public class AttributeOfQcFragment extends AttributeLabelBaseFragment {
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.tv_qc_f_center) {
-                control.changTextAlign(6);
+                control.changTextAlign(QcControl.ALIGN_CENTER);
             } else if (id == R.id.tv_qc_f_left) {
-                control.changTextAlign(3);
+                control.changTextAlign(QcControl.ALIGN_LEFT);
             } else if (id == R.id.tv_qc_f_right) {
-                control.changTextAlign(4);
+                control.changTextAlign(QcControl.ALIGN_RIGHT);
             }
         }
     }
@@ -334,17 +334,17 @@ public class AttributeOfQcFragment extends AttributeLabelBaseFragment {
         public void chang(int textPosition) {
             // An unknown code skips the switch and simply re-highlights the current view.
             switch (textPosition) {
-                case 1:
+                case QcControl.TEXT_BELOW:
                     currentTextPositionView.setBackgroundResource(R.drawable.tv_border);
                     currentTextPositionView.setTextColor(context.getResources().getColor(R.color.qmui_config_color_pure_black));
                     currentTextPositionView = tv_qc_f_below;
                     break;
-                case 3:
+                case QcControl.TEXT_NONE:
                     currentTextPositionView.setBackgroundResource(R.drawable.tv_border);
                     currentTextPositionView.setTextColor(context.getResources().getColor(R.color.qmui_config_color_pure_black));
                     currentTextPositionView = tv_qc_f_no_text;
                     break;
-                case 2:
+                case QcControl.TEXT_ABOVE:
                     currentTextPositionView.setBackgroundResource(R.drawable.tv_border);
                     currentTextPositionView.setTextColor(context.getResources().getColor(R.color.qmui_config_color_pure_black));
                     currentTextPositionView = tv_qc_f_above;
@@ -364,7 +364,7 @@ public class AttributeOfQcFragment extends AttributeLabelBaseFragment {
         public void chang(int textAlign) {
             // An unknown code leaves the current view highlighted.
             switch (textAlign) {
-                case 3:
+                case QcControl.ALIGN_LEFT:
                     if (currentTextAlignView == tv_qc_f_left) {
                         return;
                     }
@@ -372,7 +372,7 @@ public class AttributeOfQcFragment extends AttributeLabelBaseFragment {
                     currentTextAlignView.setTextColor(context.getResources().getColor(R.color.qmui_config_color_pure_black));
                     currentTextAlignView = tv_qc_f_left;
                     break;
-                case 6:
+                case QcControl.ALIGN_CENTER:
                     if (currentTextAlignView == tv_qc_f_center) {
                         return;
                     }
@@ -380,7 +380,7 @@ public class AttributeOfQcFragment extends AttributeLabelBaseFragment {
                     currentTextAlignView.setTextColor(context.getResources().getColor(R.color.qmui_config_color_pure_black));
                     currentTextAlignView = tv_qc_f_center;
                     break;
-                case 4:
+                case QcControl.ALIGN_RIGHT:
                     if (currentTextAlignView == tv_qc_f_right) {
                         return;
                     }

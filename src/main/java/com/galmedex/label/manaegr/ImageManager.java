@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -369,9 +370,9 @@ public class ImageManager {
         for (int i = 0; i < printer_row; i++) {
             for (int n = 0; n < printer_bit; n++) {
                 for (int k = 0; k < 8; k++) {
-                    // Only opaque pure white (0xFFFFFFFF == -1) gives bit 1. Near-white or
+                    // Only opaque pure white (0xFFFFFFFF) gives bit 1. Near-white or
                     // translucent white gives 0.
-                    if (bitmap.getPixel(n * 8 + k, i) == -1) {
+                    if (bitmap.getPixel(n * 8 + k, i) == Color.WHITE) {
                         t[k] = 1;
                     } else {
                         t[k] = 0;
