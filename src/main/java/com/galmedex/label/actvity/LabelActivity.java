@@ -259,7 +259,7 @@ public class LabelActivity extends MyTakePhotoFragmentActivity {
                         }
 
                         @Override
-                        public void printfIndexResult(int i, int i1, int i2) {
+                        public void printfIndexResult(int index, int picWidth, int picHeight) {
 
                         }
                     });
@@ -532,8 +532,8 @@ public class LabelActivity extends MyTakePhotoFragmentActivity {
                         JSONArray words_result = jsonObject.getJSONArray("words_result");
                         StringBuilder stringBuilder = new StringBuilder();
                         for (int i = 0; i < words_result.length(); i++) {
-                            JSONObject jsonObject1 = words_result.getJSONObject(i);
-                            String words = jsonObject1.getString("words");
+                            JSONObject line = words_result.getJSONObject(i);
+                            String words = line.getString("words");
                             stringBuilder.append(words);
                             if (i != words_result.length() - 1) {
                                 stringBuilder.append("\n");

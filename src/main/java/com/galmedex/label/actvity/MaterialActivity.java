@@ -50,9 +50,9 @@ public class MaterialActivity extends BaseFragmentActivity {
     @BindView(R.id.rl_f_emotion_back)
     RelativeLayout rl_f_emotion_back;
 
-    TextView preImageView;
+    TextView preTabView;
 
-    TextView currentImageView;
+    TextView currentTabView;
 
     MaterialFragment firstEmotionFragment;
     MaterialFragment secondEmotionFragment;
@@ -123,8 +123,8 @@ public class MaterialActivity extends BaseFragmentActivity {
 
         // Page 0 is shown first, so its tab starts highlighted and is the one reset on the first
         // page change.
-        preImageView=tv_f_emotion_catalog_electricNet;
-        preImageView.setBackgroundColor(Color.parseColor("#fd9570"));
+        preTabView=tv_f_emotion_catalog_electricNet;
+        preTabView.setBackgroundColor(Color.parseColor("#fd9570"));
 
 
         // A JSONException here is only logged, and the request still goes out with whatever fields
@@ -248,25 +248,25 @@ public class MaterialActivity extends BaseFragmentActivity {
                // Any position other than 0, 1 or 2 is treated as the retail page.
                if (position==0){
                    tv_f_emotion_catalog_electricNet.setBackgroundColor(Color.parseColor("#fd9570"));
-                   currentImageView=tv_f_emotion_catalog_electricNet;
+                   currentTabView=tv_f_emotion_catalog_electricNet;
                }else if (position==1){
                    tv_f_emotion_catalog_animatedFilm.setBackgroundColor(Color.parseColor("#fd9570"));
-                   currentImageView=tv_f_emotion_catalog_animatedFilm;
+                   currentTabView=tv_f_emotion_catalog_animatedFilm;
                }else if (position==2){
                    tv_f_emotion_catalog_cartoon.setBackgroundColor(Color.parseColor("#fd9570"));
-                   currentImageView=tv_f_emotion_catalog_cartoon;
+                   currentTabView=tv_f_emotion_catalog_cartoon;
                }
                else {
                    tv_f_emotion_catalog_retail.setBackgroundColor(Color.parseColor("#fd9570"));
-                   currentImageView=tv_f_emotion_catalog_retail;
+                   currentTabView=tv_f_emotion_catalog_retail;
                }
 
                // reset the previously highlighted tab
-               if (preImageView!=currentImageView){
-                   // Runs only when the selection actually changed. preImageView then tracks the
+               if (preTabView!=currentTabView){
+                   // Runs only when the selection actually changed. preTabView then tracks the
                    // new tab so the next change resets it.
-                   preImageView.setBackgroundColor(Color.parseColor("#eeeded"));
-                   preImageView=currentImageView;
+                   preTabView.setBackgroundColor(Color.parseColor("#eeeded"));
+                   preTabView=currentTabView;
                }
 
            }

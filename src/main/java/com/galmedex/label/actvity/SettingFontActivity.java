@@ -142,9 +142,9 @@ public class SettingFontActivity extends BaseActivity {
                 // "Kai" becomes "Kai.ttf" and is checked at Cons.fontPath + "Kai.ttf".
                 List<FontShowModel> fontShowModels = new ArrayList<>();
                 for (int i = 0; i < content.length(); i++) {
-                    JSONObject device = content.getJSONObject(i);
-                    String fonName = device.getString("fontName");
-                    String fontFileUrl = device.getString("fontFileUrl");
+                    JSONObject font = content.getJSONObject(i);
+                    String fonName = font.getString("fontName");
+                    String fontFileUrl = font.getString("fontFileUrl");
                     fonName = fonName + ".ttf";
                     boolean ex = new File(Cons.fontPath + fonName).exists();
 

@@ -106,10 +106,10 @@ public class VoiceRecogningActivity extends BaseActivity {
         });
         voiceManager.setRecognitionResultLister(new VoiceManager.RecognitionResultLister() {
             @Override
-            public void callResult(String resutl) {
+            public void callResult(String result) {
                 // Each recognition result is appended, not replaced, so several presses build up
                 // one longer text.
-                et_voice_recogning_content.setText(et_voice_recogning_content.getText().toString() + resutl);
+                et_voice_recogning_content.setText(et_voice_recogning_content.getText().toString() + result);
             }
         });
         iv_voice_recogning.setOnTouchListener(new View.OnTouchListener() {
@@ -169,8 +169,8 @@ public class VoiceRecogningActivity extends BaseActivity {
             }
             // All ten drawables must exist; getIdentifier returns 0 for a missing name, and
             // getDrawable(0) then throws.
-            int MyImageview = getResources().getIdentifier(iString, "drawable", getPackageName());
-            animationDrawable.addFrame(getResources().getDrawable(MyImageview), 100);
+            int frameId = getResources().getIdentifier(iString, "drawable", getPackageName());
+            animationDrawable.addFrame(getResources().getDrawable(frameId), 100);
         }
         // Repeats until stop() is called on ACTION_UP or ACTION_CANCEL.
         animationDrawable.setOneShot(false);

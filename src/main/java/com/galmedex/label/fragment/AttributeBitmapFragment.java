@@ -56,8 +56,8 @@ public class AttributeBitmapFragment extends AttributeLabelBaseFragment {
         tv_f_bitmap_number.setText(String.valueOf(control.getBitmapPaths().size())+context.getString(R.string.zhang));
     }
 
-    private void initGeometric(boolean aBoolean) {
-        if (aBoolean){
+    private void initGeometric(boolean isGeometric) {
+        if (isGeometric){
             iv_f_bitmap_traction_model.setImageResource(R.mipmap.icon_switcher_on);
         }else{
             iv_f_bitmap_traction_model.setImageResource(R.mipmap.icon_switcher_off);
@@ -107,8 +107,8 @@ public class AttributeBitmapFragment extends AttributeLabelBaseFragment {
      * Multiple-print mode reveals the picture-count row. The scroll is queued through Util.Post
      * instead of running inline, so the newly visible row can be laid out before fullScroll.
      */
-    private void initMultiplePrint(boolean aBoolean) {
-        if (aBoolean){
+    private void initMultiplePrint(boolean isMultiplePrint) {
+        if (isMultiplePrint){
             iv_f_bitmap_multiple_print.setImageResource(R.mipmap.icon_switcher_on);
             rl_f_bitmap_bitmap_number.setVisibility(View.VISIBLE);
             Util.Post(new Runnable() {

@@ -160,8 +160,8 @@ public class AttributeFragment extends BaseFragment {
                         // Any text that Integer.valueOf rejects shows a toast and keeps the old
                         // margin, as the other fields do.
                         try {
-                            Integer valueOf = Integer.valueOf(text);
-                            label_view.setRightMargin(valueOf);
+                            Integer rightMargin = Integer.valueOf(text);
+                            label_view.setRightMargin(rightMargin);
                         } catch (Exception e) {
                             Util.ToastText(context, getString(R.string.abnormal_data));
                         }
@@ -181,8 +181,8 @@ public class AttributeFragment extends BaseFragment {
                     public void callBack(String text) {
                         // Same rule as the right margin: rejected text keeps the bottom margin.
                         try {
-                            Integer valueOf = Integer.valueOf(text);
-                            label_view.setBottomMargin(valueOf);
+                            Integer bottomMargin = Integer.valueOf(text);
+                            label_view.setBottomMargin(bottomMargin);
                         } catch (Exception e) {
                             Util.ToastText(context, getString(R.string.abnormal_data));
                         }
@@ -236,8 +236,8 @@ public class AttributeFragment extends BaseFragment {
                         // Input that does not parse shows a toast and keeps the previous tail
                         // length.
                         try {
-                            Integer valueOf = Integer.valueOf(text);
-                            label_view.setTail(valueOf);
+                            Integer tail = Integer.valueOf(text);
+                            label_view.setTail(tail);
                         } catch (Exception e) {
                             Util.ToastText(context, getString(R.string.abnormal_data));
                             e.printStackTrace();
@@ -315,9 +315,9 @@ public class AttributeFragment extends BaseFragment {
         });
         label_view.setPrintingDirectionLister(new LabelView.PrintingDirectionLister() {
             @Override
-            public void chang(int Direction) {
+            public void chang(int direction) {
                 cancelDirectionBackground();
-                printfDirection(Direction);
+                printfDirection(direction);
             }
         });
         label_view.setWHChangLister(new LabelView.WHChangLister() {
@@ -352,8 +352,8 @@ public class AttributeFragment extends BaseFragment {
                         // The concentration listener overwrites the label with the plain number
                         // whenever it fires.
                         try {
-                            Integer valueOf = Integer.valueOf(text);
-                            label_view.setPrintfConcentration(valueOf);
+                            Integer concentration = Integer.valueOf(text);
+                            label_view.setPrintfConcentration(concentration);
                             tv_label_printf_concentration.setText(text);
                         } catch (Exception e) {
                             Util.ToastText(context, getString(R.string.abnormal_data));

@@ -241,8 +241,8 @@ public abstract class AttributeLabelBaseFragment extends BaseFragment {
                 popupWindowManager.setPopCallback(new PopupWindowManager.PopCallback() {
                     @Override
                     public void callBack(String edValue) {
-                        float w = Float.valueOf(edValue);
-                        baseControl.selfChangH(baseControl,w,true);
+                        float h = Float.valueOf(edValue);
+                        baseControl.selfChangH(baseControl,h,true);
                     }
                 });
             }

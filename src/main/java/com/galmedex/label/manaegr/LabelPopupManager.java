@@ -34,14 +34,14 @@ public class LabelPopupManager {
     public PopupWindow getLoadWindow() {
         View popView = LayoutInflater.from(context).inflate(R.layout.label_popup_gif, null);
         //找到popwindow中的GifView
-        GifView gifView1 = popView.findViewById(R.id.gv_gif);
+        GifView gifView = popView.findViewById(R.id.gv_gif);
         // 创建一个PopuWindow对象
         popupWindow = new PopupWindow(popView, SizeUtils.dp2px(165f), SizeUtils.dp2px(165f));
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         // This call replaces the previous mode rather than combining with it, so only
         // ADJUST_RESIZE takes effect.
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        gifView1.setGifResource(R.drawable.label_panda);
+        gifView.setGifResource(R.drawable.label_panda);
         return popupWindow;
     }
 
