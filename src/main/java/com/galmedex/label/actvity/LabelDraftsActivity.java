@@ -112,12 +112,11 @@ public class LabelDraftsActivity extends BaseActivity {
         // which keeps disk and JSON work off the main thread; the rows read there join the list
         // on the UI thread.
         templateModels.clear();
-        final String path1 = path;
         MyApplication.getInstance(context).getCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 //读取文件列表
-                File file = new File(path1);
+                File file = new File(path);
                 // If the folder is missing or empty, nothing is posted and the list stays empty.
                 if (file.exists() && file.listFiles().length > 0) {
                     File[] files = file.listFiles();

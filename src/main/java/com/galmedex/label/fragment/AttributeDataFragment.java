@@ -90,8 +90,7 @@ public class AttributeDataFragment extends AttributeTextFragment {
                 AlertDialogUtils.showSelectDialog(getActivity(), items, context.getString(R.string.please_select), new AlertDialogUtils.SelectCallBack() {
                     @Override
                     public void onClick(int position) {
-                        String string = items[position];
-                        dataControl.setCurrentDataFormat(string);
+                        dataControl.setCurrentDataFormat(items[position]);
                     }
                 });
             }
@@ -103,8 +102,7 @@ public class AttributeDataFragment extends AttributeTextFragment {
                 AlertDialogUtils.showSelectDialog(getActivity(), items, context.getString(R.string.please_select), new AlertDialogUtils.SelectCallBack() {
                     @Override
                     public void onClick(int position) {
-                        String string = items[position];
-                        dataControl.setCurrentTimeFormat(string);
+                        dataControl.setCurrentTimeFormat(items[position]);
                     }
                 });
             }

@@ -74,7 +74,6 @@ public class AttributeOfQcFragment extends AttributeLabelBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         //处理扫描结果（在界面上显示）
         if (requestCode == Cons.ONE_CODE_SCAN && resultCode == Activity.RESULT_OK) {
             if (null != data) {

@@ -85,8 +85,7 @@ public class ImageManager {
         // postScale applies after the rotation, so the scale acts on the rotated image's axes.
         matrix.postScale(scaleWidth, scaleHeight);
         // filter=true smooths the resampled pixels.
-        Bitmap create = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return create;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
     //画Bitmap
     public void drawBitmap(Canvas canvas, Bitmap bitmap, float width, float height, float left, float top, Paint paint) {
