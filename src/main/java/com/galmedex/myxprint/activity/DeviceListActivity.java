@@ -233,13 +233,13 @@ public class DeviceListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A successful result for request 2 restarts the search.
+        // A successful result for request 2 restarts the search.
         if (requestCode == 2) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 beginSearch();
             }
         } else if (requestCode == REQUEST_CODE_SCAN) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (data != null) {
                     String result = data.getStringExtra(CameraScan.SCAN_RESULT);
                     // The QR text must start with DC0D30. A colon goes after every two characters
@@ -263,13 +263,13 @@ public class DeviceListActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Empty grantResults count as refused. For 10003 a grant starts the search. For 10002 a
-        // grant opens the scanner and a refusal shows a message.
-        if (requestCode == 10003) {
+        // Empty grantResults count as refused. For REQUEST_LOCATION a grant starts the search. For
+        // REQUEST_CAMERA a grant opens the scanner and a refusal shows a message.
+        if (requestCode == PermissionUtil.REQUEST_LOCATION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 beginSearch();
             }
-        } else if (requestCode == 10002) {
+        } else if (requestCode == PermissionUtil.REQUEST_CAMERA) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivityForResult(new Intent(context, DeviceScanActivity.class), REQUEST_CODE_SCAN);
             } else {

@@ -32,6 +32,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.hjq.toast.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.galmedex.label.actvity.LabelDraftsActivity;
@@ -532,7 +533,7 @@ public class LabelActivity extends BaseFragmentActivity {
             draftsPath = data.getStringExtra("path");
             File f = new File(draftsPath);
             label_view.getStorageLabel(f);
-        }else if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        }else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
 
             try {
                 Bitmap bm = (Bitmap) null;
@@ -584,10 +585,10 @@ public class LabelActivity extends BaseFragmentActivity {
                 .theme(R.style.picture_white_style)
                 .imageEngine(GlideEngine.createGlideEngine())
                 .isCamera(false)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isSingleDirectReturn(true)
                 .isPreviewImage(false)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 

@@ -153,7 +153,7 @@ public class PingDaTuActivity extends BaseActivity {
                 .selectionMode(PictureConfig.SINGLE)
                 .isSingleDirectReturn(true)
                 .isPreviewImage(false)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class PingDaTuActivity extends BaseActivity {
         // nothing to print without a picture.
         if (resultCode == RESULT_OK){
             // results of picture selector
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 LocalMedia localMedia=selectList.get(0);
                 Glide.with(context).load(localMedia.getPath()).into(imageView);
