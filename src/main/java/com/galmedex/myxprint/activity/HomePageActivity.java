@@ -484,7 +484,7 @@ public class HomePageActivity extends FragmentActivity {
                         }
 
                         @Override
-                        public void getError(int i) {
+                        public void getError(int errorCode) {
 
                         }
 

@@ -104,11 +104,11 @@ public class ImagesBrowserActivity extends BaseActivity {
             }
             PrintfManager.getInstance(context).printf(bitmap, "image", new PrintfResultCallBack() {
                 @Override
-                public void callBack(int i) {
+                public void callBack(int resultCode) {
                     // The loading dialog closes on every result. Only code 1 shows a success
                     // toast; other codes pass silently.
                     AlertDialogUtils.dismissDialog(dialog);
-                    if (i == 1) {
+                    if (resultCode == 1) {
                         ToastUtils.show(ResUtils.getString(context, R.string.printf_success));
                     }
                 }

@@ -310,9 +310,9 @@ public class PictureActivity  extends BaseActivity {
                     Bitmap bitmap=((BitmapDrawable) imageView.getDrawable()).getBitmap();
                     PrintfManager.getInstance(context).printf(bitmap, "image", new PrintfResultCallBack() {
                         @Override
-                        public void callBack(int i) {
+                        public void callBack(int resultCode) {
                             dialog.dismiss();
-                            if (i==1){
+                            if (resultCode==1){
                                 ToastUtils.show(context.getString(R.string.printf_success));
                             }
                         }

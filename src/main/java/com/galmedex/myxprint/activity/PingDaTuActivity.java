@@ -121,9 +121,9 @@ public class PingDaTuActivity extends BaseActivity {
                         try {
                             PrintfManager.getInstance(context).printf(bit, "image", new PrintfResultCallBack() {
                                 @Override
-                                public void callBack(int i) {
+                                public void callBack(int resultCode) {
                                     AlertDialogUtils.dismissDialog(dialog);
-                                    if (i == 1) {
+                                    if (resultCode == 1) {
                                         ToastUtils.show(context.getString(R.string.printf_success));
                                     }
                                 }

@@ -57,9 +57,9 @@ public class SmallTextActivity extends BaseActivity {
                             Dialog dialog = AlertDialogUtils.showLoadingDialog(ResUtils.getString(context,R.string.printing_please_wait));
                             PrintfManager.getInstance(context).printf(bitmap, "text", new PrintfResultCallBack() {
                                 @Override
-                                public void callBack(int arg) {
+                                public void callBack(int resultCode) {
                                     AlertDialogUtils.dismissDialog(dialog);
-                                    if(arg == 1){
+                                    if(resultCode == 1){
                                         ToastUtils.show(context.getString(R.string.printf_success));
                                     }
                                 }

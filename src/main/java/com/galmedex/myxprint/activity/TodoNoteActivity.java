@@ -124,9 +124,9 @@ public class TodoNoteActivity extends BaseActivity {
                     Bitmap bitmap = BitmapViewUtil.createBitmap(printArea);
                     PrintfManager.getInstance(context).printf(bitmap, "text", new PrintfResultCallBack() {
                         @Override
-                        public void callBack(int arg) {
+                        public void callBack(int resultCode) {
                             AlertDialogUtils.dismissDialog(dialog);
-                            if(arg == 1){
+                            if(resultCode == 1){
                                 ToastUtils.show(context.getString(R.string.printf_success));
                             }
                         }

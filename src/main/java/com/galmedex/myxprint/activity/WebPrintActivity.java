@@ -226,9 +226,9 @@ public class WebPrintActivity extends BaseActivity {
                     Bitmap bitmap  =  getFullWebViewSnapshot(webView);
                     PrintfManager.getInstance(context).printf(bitmap, "text", new PrintfResultCallBack() {
                         @Override
-                        public void callBack(int arg) {
+                        public void callBack(int resultCode) {
                             AlertDialogUtils.dismissDialog(dialog);
-                            if(arg == 1){
+                            if(resultCode == 1){
                                 ToastUtils.show(context.getString(R.string.printf_success));
                             }
                         }
