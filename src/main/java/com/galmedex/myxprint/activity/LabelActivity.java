@@ -188,12 +188,12 @@ public class LabelActivity extends BaseFragmentActivity {
                         return;
                     }
                     Dialog dialog = AlertDialogUtils.showLoadingDialog(LabelActivity.this, ResUtils.getString(context, R.string.printing_please_wait));
-                    Bitmap r = BitmapViewUtil.createBitmap(label_view);
+                    Bitmap bitmap = BitmapViewUtil.createBitmap(label_view);
                     // The cast applies before the multiply, so a 15.5 mm height truncates to 15
                     // and gives 15 * 8 = 120 px. A width of 384 equals the 48 mm label width set
                     // in initData at the same 8 px per mm.
-                    r = ImageUtil.resizeBitmap(r,384, (int) label_view.getLabelHeight()*8);
-                    PrintfManager.getInstance(context).printfLabel(r, new MultiplePrintfResultCallBack() {
+                    bitmap = ImageUtil.resizeBitmap(bitmap,384, (int) label_view.getLabelHeight()*8);
+                    PrintfManager.getInstance(context).printfLabel(bitmap, new MultiplePrintfResultCallBack() {
                         @Override
                         public void printfIndexResult(int index, int picWidth, int picHeight) {
 
@@ -484,8 +484,8 @@ public class LabelActivity extends BaseFragmentActivity {
                         // only printed and adds no control.
                         for (int i = 0;i <jsonArray.length();i++)
                         {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            stringBuilder.append(jsonObject1.getString("words"));
+                            JSONObject resultJson = jsonArray.getJSONObject(i);
+                            stringBuilder.append(resultJson.getString("words"));
                             if(i !=jsonArray.length()-1)
                                 stringBuilder.append("\n");
                         }

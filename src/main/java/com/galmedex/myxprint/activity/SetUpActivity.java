@@ -80,13 +80,13 @@ public class SetUpActivity extends BaseActivity {
             protected void onNoDoubleClick(View v) {
                 // All three deletions run even when an earlier one fails, because each result is
                 // stored before the check.
-                boolean j1= FileUtil.deleteDirectory(context.getExternalFilesDir("html").getPath());
-                boolean j2=FileUtil.deleteDirectory(context.getExternalFilesDir("document").getPath());
-                boolean j3=FileUtil.deleteDirectory(context.getExternalFilesDir("pdf").getPath());
+                boolean htmlDeleted= FileUtil.deleteDirectory(context.getExternalFilesDir("html").getPath());
+                boolean documentDeleted=FileUtil.deleteDirectory(context.getExternalFilesDir("document").getPath());
+                boolean pdfDeleted=FileUtil.deleteDirectory(context.getExternalFilesDir("pdf").getPath());
 
                 // The size is refreshed only if all three succeed. On failure, the old figure
                 // stays shown even though some folders may already be gone.
-                if (j1 && j2&&j3){
+                if (htmlDeleted && documentDeleted&&pdfDeleted){
                     tvCacheSize.setText(getCacheDirSize());
                     ToastUtils.show(ResUtils.getString(context,R.string.clear_cache_successfully));
                 }else {

@@ -280,11 +280,11 @@ public class WordActivity extends BaseActivity {
         // A null, missing or non-directory root adds nothing.
         if (file != null && file.isDirectory() && file.exists()) {
             File[] files = file.listFiles();
-            for (final File file1 : files) {
+            for (final File child : files) {
                 // listFiles() returns null for anything that is not a directory, so only those
                 // entries are treated as files. Directories are scanned recursively.
-                if (file1.listFiles() == null) {//没有孩子，那么就是一个文件，没有文件夹
-                    String name = file1.getPath();
+                if (child.listFiles() == null) {//没有孩子，那么就是一个文件，没有文件夹
+                    String name = child.getPath();
                     String extension = FileUtils.getFileExtension(name);
                     if ("pdf".equalsIgnoreCase(extension)
                             || "doc".equalsIgnoreCase(extension)
@@ -295,12 +295,12 @@ public class WordActivity extends BaseActivity {
                         HandleUtils.handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                String fileSize = WordParseManager.formatFileSize(WordParseManager.getFileSize(file1));
+                                String fileSize = WordParseManager.formatFileSize(WordParseManager.getFileSize(child));
                                 Word word = new Word();
                                 word.setWordSize(fileSize);
-                                word.setWordName(file1.getName());
-                                word.setWordPath(file1.getPath());
-                                word.setWordModifiedTime(WordParseManager.getLastModifiedTime(file1.lastModified()));
+                                word.setWordName(child.getName());
+                                word.setWordPath(child.getPath());
+                                word.setWordModifiedTime(WordParseManager.getLastModifiedTime(child.lastModified()));
                                 wordsArrayList.add(word);
                                 // Sorting after every add keeps the list in Word's compareTo order
                                 // each time the adapter is notified.
@@ -316,7 +316,7 @@ public class WordActivity extends BaseActivity {
                         });
                     }
                 } else {
-                    scanLocalWordFiles(file1, wordsArrayList);
+                    scanLocalWordFiles(child, wordsArrayList);
                 }
             }
         }

@@ -261,9 +261,9 @@ public class WordPageViewerActivity extends BaseActivity {
                             bitmap = BitmapViewUtil.webViewShot(webview);
                         } else {
                             DocModel docModel = docModelList.get(mPosition);
-                            Bitmap bitmap1 = docModel.getBitmap();
-                            if (bitmap1 != null) {
-                                bitmap = bitmap1;
+                            Bitmap pageBitmap = docModel.getBitmap();
+                            if (pageBitmap != null) {
+                                bitmap = pageBitmap;
                             } else {
                                 bitmap = BitmapFactory.decodeFile(docModel.getImagePath(), null);
                             }
@@ -554,17 +554,17 @@ public class WordPageViewerActivity extends BaseActivity {
                     });
                 } else {
                     ThreadExecutorManager.getInstance(context).getCachedThreadPool().execute(() -> {
-                        List<DocModel> docModelList1 = pdfToBitmap(new File(filePath));
+                        List<DocModel> renderedPages = pdfToBitmap(new File(filePath));
                         // Sorted with DocModel's own ordering, because the multi-threaded render
                         // adds pages out of order.
-                        Collections.sort(docModelList1);
+                        Collections.sort(renderedPages);
                         // The field list is emptied before the sorted pages are added on the UI
                         // thread.
                         docModelList.clear();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                docModelList.addAll(docModelList1);
+                                docModelList.addAll(renderedPages);
                                 wordViewPagerAdapter.updateList();
                             }
                         });
@@ -611,14 +611,14 @@ public class WordPageViewerActivity extends BaseActivity {
                     // A page that fails still counts down, and its failure is thrown once all are done.
                     Exception[] pageFailure = new Exception[1];
                     for (int i = 0; i < pageNumber; i++) {
-                        int finalI = i;
+                        int pageIndex = i;
                         ThreadExecutorManager.getInstance(context).getCachedThreadPool().execute(new Runnable() {
                             @Override
                             public void run() {
                                 try {
                                     //打开一页
-                                    pdfiumCore.openPage(pdfDocument, finalI);
-                                    Size pageSize = pdfiumCore.getPageSize(pdfDocument, finalI);
+                                    pdfiumCore.openPage(pdfDocument, pageIndex);
+                                    Size pageSize = pdfiumCore.getPageSize(pdfDocument, pageIndex);
                                     Log.e(TAG, "width宽：" + pageSize.getWidth() + ",height高：" + pageSize.getHeight());
                                     int pdfWidthPt;
                                     int pdfHeightPt;
@@ -632,21 +632,21 @@ public class WordPageViewerActivity extends BaseActivity {
                                     }
 
                                     // 按屏幕密度换算页面磅数为像素
-                                    pdfWidthPt = context.getResources().getDisplayMetrics().densityDpi * pdfiumCore.getPageWidthPoint(pdfDocument, finalI) / mulMayPx;
-                                    pdfHeightPt = context.getResources().getDisplayMetrics().densityDpi * pdfiumCore.getPageHeightPoint(pdfDocument, finalI) / mulMayPx;
+                                    pdfWidthPt = context.getResources().getDisplayMetrics().densityDpi * pdfiumCore.getPageWidthPoint(pdfDocument, pageIndex) / mulMayPx;
+                                    pdfHeightPt = context.getResources().getDisplayMetrics().densityDpi * pdfiumCore.getPageHeightPoint(pdfDocument, pageIndex) / mulMayPx;
 
                                     // RGB_565 stores 2 bytes per pixel with no alpha. A 595×842 pt
                                     // page at scale 3 is 1785×2526 px, about 9 MB.
                                     Bitmap bitmap = Bitmap.createBitmap(pdfWidthPt, pdfHeightPt, Bitmap.Config.RGB_565);
 
                                     //这里可以对Bitmap进行处理，合成水印等等
-                                    pdfiumCore.renderPageBitmap(pdfDocument, bitmap, finalI, 0, 0, pdfWidthPt, pdfHeightPt, true);
+                                    pdfiumCore.renderPageBitmap(pdfDocument, bitmap, pageIndex, 0, 0, pdfWidthPt, pdfHeightPt, true);
                                     // 使用软引用来保存bitmap对象
                                     SoftReference<Bitmap> resource = new SoftReference<>(bitmap);
                                     // 保存图片
-                                    String path = saveBitmap(context, file.getName().substring(0, file.getName().lastIndexOf(".")).trim(), finalI, resource.get());
+                                    String path = saveBitmap(context, file.getName().substring(0, file.getName().lastIndexOf(".")).trim(), pageIndex, resource.get());
                                     DocModel docModel = new DocModel();
-                                    docModel.setIndex(finalI);
+                                    docModel.setIndex(pageIndex);
                                     docModel.setImagePath(path);
                                     bitmapList.add(docModel);
                                 } catch (Exception e) {
