@@ -262,7 +262,7 @@ public class HomePageActivity extends FragmentActivity {
                         // folder, e.g. report.docx gives <external files>/document/report.
                         String docPath = context.getExternalFilesDir("document").getPath() + "/" + fileNameNoExtension;
                         File file = new File(docPath);
-                        if ((file).exists()) {
+                        if (file.exists()) {
                             intent.putExtra("docPath", docPath);
                             startActivity(intent);
                         } else {

@@ -536,7 +536,7 @@ public class LabelActivity extends BaseFragmentActivity {
         }else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
 
             try {
-                Bitmap bm = (Bitmap) null;
+                Bitmap bm = null;
 
                 final List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 // Only the first item is used, which matches the single-selection mode in

@@ -784,8 +784,8 @@ public class WordPageViewerActivity extends BaseActivity {
             @Override
             public int compare(String path1, String path2) {
                 // 取最后一个"_"与"."之间的页码
-                Integer page1 = Integer.valueOf(Integer.parseInt(path1.substring(path1.lastIndexOf("_") + 1, path1.lastIndexOf("."))));
-                Integer page2 = Integer.valueOf(Integer.parseInt(path2.substring(path2.lastIndexOf("_") + 1, path2.lastIndexOf("."))));
+                Integer page1 = Integer.parseInt(path1.substring(path1.lastIndexOf("_") + 1, path1.lastIndexOf(".")));
+                Integer page2 = Integer.parseInt(path2.substring(path2.lastIndexOf("_") + 1, path2.lastIndexOf(".")));
                 return page1.compareTo(page2);
             }
         });
@@ -806,8 +806,8 @@ public class WordPageViewerActivity extends BaseActivity {
         Collections.sort(paths, new Comparator<String>() {
             @Override
             public int compare(String path1, String path2) {
-                Integer page1 = Integer.valueOf(Integer.parseInt(FileUtils.getFileNameNoExtension(path1)));
-                Integer page2 = Integer.valueOf(Integer.parseInt(FileUtils.getFileNameNoExtension(path2)));
+                Integer page1 = Integer.parseInt(FileUtils.getFileNameNoExtension(path1));
+                Integer page2 = Integer.parseInt(FileUtils.getFileNameNoExtension(path2));
                 return page1.compareTo(page2);
             }
         });
