@@ -32,6 +32,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.hjq.toast.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.galmedex.label.actvity.LabelDraftsActivity;
@@ -187,12 +188,12 @@ public class LabelActivity extends BaseFragmentActivity {
                         return;
                     }
                     Dialog dialog = AlertDialogUtils.showLoadingDialog(LabelActivity.this, ResUtils.getString(context, R.string.printing_please_wait));
-                    Bitmap r = BitmapViewUtil.createBitmap(label_view);
+                    Bitmap bitmap = BitmapViewUtil.createBitmap(label_view);
                     // The cast applies before the multiply, so a 15.5 mm height truncates to 15
                     // and gives 15 * 8 = 120 px. A width of 384 equals the 48 mm label width set
                     // in initData at the same 8 px per mm.
-                    r = ImageUtil.resizeBitmap(r,384, (int) label_view.getLabelHeight()*8);
-                    PrintfManager.getInstance(context).printfLabel(r, new MultiplePrintfResultCallBack() {
+                    bitmap = ImageUtil.resizeBitmap(bitmap,384, (int) label_view.getLabelHeight()*8);
+                    PrintfManager.getInstance(context).printfLabel(bitmap, new MultiplePrintfResultCallBack() {
                         @Override
                         public void printfIndexResult(int index, int picWidth, int picHeight) {
 
@@ -483,8 +484,8 @@ public class LabelActivity extends BaseFragmentActivity {
                         // only printed and adds no control.
                         for (int i = 0;i <jsonArray.length();i++)
                         {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            stringBuilder.append(jsonObject1.getString("words"));
+                            JSONObject resultJson = jsonArray.getJSONObject(i);
+                            stringBuilder.append(resultJson.getString("words"));
                             if(i !=jsonArray.length()-1)
                                 stringBuilder.append("\n");
                         }
@@ -532,10 +533,10 @@ public class LabelActivity extends BaseFragmentActivity {
             draftsPath = data.getStringExtra("path");
             File f = new File(draftsPath);
             label_view.getStorageLabel(f);
-        }else if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        }else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
 
             try {
-                Bitmap bm = (Bitmap) null;
+                Bitmap bm = null;
 
                 final List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 // Only the first item is used, which matches the single-selection mode in
@@ -584,10 +585,10 @@ public class LabelActivity extends BaseFragmentActivity {
                 .theme(R.style.picture_white_style)
                 .imageEngine(GlideEngine.createGlideEngine())
                 .isCamera(false)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isSingleDirectReturn(true)
                 .isPreviewImage(false)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 
