@@ -53,11 +53,11 @@ public class OpenCVManager {
                 try {
                     // Gamma returns a new bitmap, so sharpening writes over that copy and the
                     // caller's bitmap is left unchanged.
-                    Bitmap bitmapNew = gammaCorrectFilter(bitmap);
-                    Bitmap bitmapNew2 = bitmapSharpening(bitmapNew);
-                    Bitmap bitmap2 = convertGreyImgByFloyd(bitmapNew2,128, printType);
+                    Bitmap gammaBitmap = gammaCorrectFilter(bitmap);
+                    Bitmap sharpenedBitmap = bitmapSharpening(gammaBitmap);
+                    Bitmap binaryBitmap = convertGreyImgByFloyd(sharpenedBitmap,128, printType);
                     if (getBitmapCallBack != null) {
-                        getBitmapCallBack.callBack(bitmap2);
+                        getBitmapCallBack.callBack(binaryBitmap);
                     }
                 } catch (final Exception e) {
                     e.printStackTrace();

@@ -121,9 +121,9 @@ public class NetWorkManager {
         RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         multipartBody.addFormDataPart("file", FileUtil.getFileNameAndSuffix(localPath), body);
         // Upload progress reaches the listener on OkHttp's worker thread, not through handler.
-        RequestBody requestBody = new ExMultipartBody(multipartBody.build(), max -> {
-            Log.i(TAG, "上传进度:" + max);
-            uploadListener.onUploading(max);
+        RequestBody requestBody = new ExMultipartBody(multipartBody.build(), progress -> {
+            Log.i(TAG, "上传进度:" + progress);
+            uploadListener.onUploading(progress);
         });
         Request request = new Request.Builder()
                 .url(url)
@@ -257,7 +257,7 @@ public class NetWorkManager {
 
     //自定义上传回调接口
     public interface OnUploadListener {
-        void onUploading(int max);
+        void onUploading(int progress);
 
         void onUploadSuccess();
 

@@ -74,14 +74,14 @@ public class PrintfManager {
                     } else {
                         printWidth = 384;
                     }
-                    Bitmap bitmap0;
+                    Bitmap scaledBitmap;
                     //按打印宽度等比缩放
 
-                    bitmap0 = ImageUtil.handleBitmap(printWidth, printWidth * disposeBitmap.getHeight() / disposeBitmap.getWidth(), disposeBitmap, 0);
+                    scaledBitmap = ImageUtil.handleBitmap(printWidth, printWidth * disposeBitmap.getHeight() / disposeBitmap.getWidth(), disposeBitmap, 0);
 
 
                     //opencv封装处理图片
-                    openCVManager.getHandleBitmap(bitmap0, printType, new OpenCVManager.GetBitmapCallBack() {
+                    openCVManager.getHandleBitmap(scaledBitmap, printType, new OpenCVManager.GetBitmapCallBack() {
                         @Override
                         public void callBack(Bitmap handleBitmap) {
                             printfESCManager.printfBitmapSingle(handleBitmap, printfResultCallBack);
