@@ -185,7 +185,7 @@ public class OpenCVManager {
         int w = bmp.getWidth();
         int h = bmp.getHeight();
         int[] pix = new int[w * h];
-        int grey = 0;
+        int index = 0;
         int gval = 0;
         int error = 0;
         int grayPixel = 0;
@@ -194,9 +194,9 @@ public class OpenCVManager {
         int[] gray = new int[w * h];
         for (int i = 0; i < h; i++) {
             for (int j = 0; j < w; j++) {
-                grey = i * w + j;
-                grayPixel = pix[grey];
-                gray[grey] = (int) (((grayPixel & 0x00FF0000) >> 16) * 0.299 + ((grayPixel & 0x0000FF00) >> 8)
+                index = i * w + j;
+                grayPixel = pix[index];
+                gray[index] = (int) (((grayPixel & 0x00FF0000) >> 16) * 0.299 + ((grayPixel & 0x0000FF00) >> 8)
                         * 0.587 + (grayPixel & 0x000000FF) * 0.114);
             }
         }
@@ -204,64 +204,64 @@ public class OpenCVManager {
         if (printType.equals("image")){
             for (int i = 0; i < h; i++) {
                 for (int j = 0; j < w; j++) {
-                    grey = i * w + j;
-                    gval = gray[grey];
+                    index = i * w + j;
+                    gval = gray[index];
                     // The threshold is inclusive. For example, 200 becomes white with error -55,
                     // and 100 becomes black with error 100.
                     if (gval >= div) {
-                        pix[grey] = 0xffffffff;
+                        pix[index] = 0xffffffff;
                         gval = gval - 255;
                         error = gval;
                     } else {
-                        pix[grey] = 0xff000000;
+                        pix[index] = 0xff000000;
                         error = gval;
                     }
                     // error diffusion uses arithmetic shifts (floor) rather than division
                     if (j < w - 1 && i < h - 1) {
-                        gray[grey + 1] = gray[grey + 1] + (7 * error >> 4); // set gray value
-                        grey += w;
-                        gray[grey] = gray[grey] + (5 * error >> 4);
-                        gray[grey - 1] = gray[grey - 1] + (3 * error >> 4);
-                        gray[grey + 1] = gray[grey + 1] + (error >> 4);
+                        gray[index + 1] = gray[index + 1] + (7 * error >> 4); // set gray value
+                        index += w;
+                        gray[index] = gray[index] + (5 * error >> 4);
+                        gray[index - 1] = gray[index - 1] + (3 * error >> 4);
+                        gray[index + 1] = gray[index + 1] + (error >> 4);
                     } else if (j == w - 1 && i < h - 1) {
-                        grey += w;
-                        gray[grey] = gray[grey] + (5 * error >> 4);
+                        index += w;
+                        gray[index] = gray[index] + (5 * error >> 4);
                     } else if (j < w - 1 && i == h - 1) {
-                        gray[grey + 1] = gray[grey + 1] + (7 * error >> 4); // set gray value
+                        gray[index + 1] = gray[index + 1] + (7 * error >> 4); // set gray value
                     }
                 }
             }
         } else {
             for (int i = 0; i < h; i++) {
                 for (int j = 0; j < w; j++) {
-                    grey = i * w + j;
-                    gval = gray[grey];
+                    index = i * w + j;
+                    gval = gray[index];
                     if (gval >= div) {
-                        pix[grey] = 0xffffffff;
+                        pix[index] = 0xffffffff;
                         gval = gval - 255;
                         error = gval;
                     } else {
-                        pix[grey] = 0xff000000;
+                        pix[index] = 0xff000000;
                         error = gval;
                     }
                     // Six neighbours each get error/8, so a quarter of the error is dropped. Near
                     // the bottom and right edges only some of these shares are applied.
                     if (j < w - 1 && i < h - 2) {
-                        gray[grey + 1] = gray[grey + 1] + (error >> 3);
-                        gray[grey + 2] = gray[grey + 2] + (error >> 3);
-                        grey += w;
-                        gray[grey] = gray[grey] + (error >> 3);
-                        gray[grey - 1] = gray[grey - 1] + (error >> 3);
-                        gray[grey + 1] = gray[grey + 1] + (error >> 3);
-                        grey += w;
-                        gray[grey] = gray[grey] + (error >> 3);
+                        gray[index + 1] = gray[index + 1] + (error >> 3);
+                        gray[index + 2] = gray[index + 2] + (error >> 3);
+                        index += w;
+                        gray[index] = gray[index] + (error >> 3);
+                        gray[index - 1] = gray[index - 1] + (error >> 3);
+                        gray[index + 1] = gray[index + 1] + (error >> 3);
+                        index += w;
+                        gray[index] = gray[index] + (error >> 3);
                     } else if (j == w - 1 && i < h - 1) {
-                        grey += w;
-                        gray[grey] = gray[grey] + (error >> 3);
+                        index += w;
+                        gray[index] = gray[index] + (error >> 3);
                     } else if (j < w - 1 && i == h - 1) {
-                        gray[grey + 1] = gray[grey + 1] + (error >> 3);
+                        gray[index + 1] = gray[index + 1] + (error >> 3);
                     } else if (j < w - 1 && i == h - 2) {
-                        gray[grey + 2] = gray[grey + 2] + (error >> 3);
+                        gray[index + 2] = gray[index + 2] + (error >> 3);
                     }
                 }
             }
