@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import java.util.ArrayList;
 
 import org.opencv.android.BaseLoaderCallback;
 import org.opencv.android.InstallCallbackInterface;
@@ -46,7 +45,6 @@ public class OpenCVManager {
      * 处理Bitmap
      */
     public void getHandleBitmap(final Bitmap bitmap, final String printType, final GetBitmapCallBack getBitmapCallBack){
-        final ArrayList<Bitmap> bitmaps = new ArrayList<>();
         initOpenCV(new InitOpenCvCallBack() {
             @Override
             public void callBack() {
