@@ -255,14 +255,10 @@ public class LabelModuleTest {
 
     @Test
     public void aMaterialPickedFromTheServerListIsAddedToTheLabel() throws Exception {
-        serveOneMaterial();
-
         LabelActivity editor = editor();
-        clickTool(editor.findViewById(R.id.rv_a_label_print_tools), 2);
-        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
-        MaterialActivity materials = Robolectric.buildActivity(MaterialActivity.class, request).setup().get();
+        MaterialActivity materials = openServedMaterials(editor);
         row(materials, R.id.rv_f_pic_emotion_list, 0).itemView.findViewById(R.id.iv_f_pic_emotion_emotion_item).performClick();
-        answer(editor, request, materials);
+        answer(editor, materials.getIntent(), materials);
 
         await(() -> !editor.getLabel_view().getControls().isEmpty());
         assertTrue(editor.getLabel_view().getControls().get(0) instanceof BitmapControl);
@@ -271,11 +267,8 @@ public class LabelModuleTest {
     /** Job 22: a page made again by the pager (detached, then attached) still hands its material back. */
     @Test
     public void aMaterialIsPickedFromAPageMadeAgain() throws Exception {
-        serveOneMaterial();
         LabelActivity editor = editor();
-        clickTool(editor.findViewById(R.id.rv_a_label_print_tools), 2);
-        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
-        MaterialActivity materials = Robolectric.buildActivity(MaterialActivity.class, request).setup().get();
+        MaterialActivity materials = openServedMaterials(editor);
         row(materials, R.id.rv_f_pic_emotion_list, 0);
         materials.getSupportFragmentManager().beginTransaction().detach(materials.firstEmotionFragment).commitNow();
         materials.getSupportFragmentManager().beginTransaction().attach(materials.firstEmotionFragment).commitNow();
@@ -284,16 +277,19 @@ public class LabelModuleTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_f_pic_emotion_emotion_item).performClick();
-        answer(editor, request, materials);
+        answer(editor, materials.getIntent(), materials);
         await(() -> !editor.getLabel_view().getControls().isEmpty());
     }
 
-    /** Serves a material list with one picture in it. */
-    private void serveOneMaterial() throws Exception {
+    /** Serves a material list with one picture in it and opens it from the editor's material tool. */
+    private MaterialActivity openServedMaterials(LabelActivity editor) throws Exception {
         File root = serve();
         png(new File(root, "pic/cat.png"), 60, 30);
         FileUtils.writeStringToFile(new File(root, "files/other/logo.json"), "{\"isSuccess\":true,\"data\":[{\"menuName\":\"动漫\","
                 + "\"content\":[{\"imageUrl\":\"" + server.url() + "/pic/cat.png\"}]}]}", StandardCharsets.UTF_8);
+        clickTool(editor.findViewById(R.id.rv_a_label_print_tools), 2);
+        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(MaterialActivity.class, request).setup().get();
     }
 
     @Test
