@@ -177,9 +177,10 @@ public class BluetoothManager {
                 report(callBack -> callBack.fail(device));
                 return;
             }
-            socket = s;
+            // Remembered before the socket is published, so whoever sees isConnect() finds it.
             currentDevice = device;
             context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putString(LAST_MAC, device.getAddress()).apply();
+            socket = s;
             report(callBack -> callBack.success(device));
         });
     }
